@@ -591,9 +591,8 @@ public class ProfileFragment extends BaseFragment {
             return;
         }
         String locale = "ar";
-        // The locale depends only on whether the language_english resource equals "ar".
-        // strLanguage is not used in this choice.
-        if ("ar".equalsIgnoreCase(getActivity().getResources().getString(R.string.language_english))) {
+        // The server locale is "en-US" for English and "ar" for any other language chosen.
+        if (strLanguage.equalsIgnoreCase(getActivity().getResources().getString(R.string.language_english))) {
             locale = "en-US";
         } else {
             locale = "ar";

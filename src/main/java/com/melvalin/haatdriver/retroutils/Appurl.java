@@ -164,7 +164,7 @@ public class Appurl {
     /**
      * Not joined to URL_BASE1: it carries its own ssl scheme and port 8883.
      */
-    public static final String SOCKET_URL_MQTT = "ssl://mqtt.courier-broker.example:8883";
+    public static String SOCKET_URL_MQTT = "ssl://mqtt.courier-broker.example:8883";
 
     public static final String URL_UPDATE_ORDER_STATUS = "api/Drivers/tasks?";
 

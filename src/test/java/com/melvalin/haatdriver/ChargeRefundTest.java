@@ -1,0 +1,175 @@
+package com.melvalin.haatdriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvalin.haatdriver.fragment.ApprovalFragment;
+import com.melvalin.haatdriver.fragment.ChargeFragment;
+import com.melvalin.haatdriver.fragment.RefundFragment;
+import com.melvalin.haatdriver.fragment.SummaryFragment;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Charges and refunds: approvals, charge and refund totals, summary; the fragments hosted in a plain activity. */
+public class ChargeRefundTest extends AppTest {
+
+    private View host(Fragment fragment) throws Exception {
+        loginAs("0501111111", "1111");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return activity.getWindow().getDecorView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** All rows laid out; the nth one. */
+    private static View row(View root, int listId, int n) {
+        RecyclerView rv = root.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.getLayoutManager().findViewByPosition(n);
+    }
+
+    private static int rows(View root, int listId) {
+        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    private void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Answers the date picker that the tap opened. */
+    private void pickDate(View root, int id, LocalDate date) {
+        root.findViewById(id).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A custom range from a day before the seed's month-old charge and refund to today. */
+    private void customRange(View root) {
+        click(root, R.id.txtBtnCustom);
+        pickDate(root, R.id.llBtnStartDate, LocalDate.now().minusMonths(1).minusDays(1));
+    }
+
+    @Test
+    public void approveAndDenyCharges() throws Exception {
+        View root = host(new ApprovalFragment());
+        assertEquals(2, rows(root, R.id.recycle_view_charge));
+        assertEquals("110", text(row(root, R.id.recycle_view_charge, 0), R.id.tvOrderId));
+        row(root, R.id.recycle_view_charge, 0).findViewById(R.id.txtBtnApprove).performClick();
+        idle();
+        assertEquals("Charge approved", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows(root, R.id.recycle_view_charge));
+        assertEquals("112", text(row(root, R.id.recycle_view_charge, 0), R.id.tvOrderId));
+        row(root, R.id.recycle_view_charge, 0).findViewById(R.id.txtBtnDeny).performClick();
+        idle();
+        assertEquals("Charge denied", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(root, R.id.recycle_view_charge));
+
+        click(root, R.id.tvRefund);
+        click(root, R.id.tvCharge);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.tvNoData).getVisibility());
+    }
+
+    @Test
+    public void refundStatusesAndEdit() throws Exception {
+        View root = host(new ApprovalFragment());
+        click(root, R.id.tvRefund);
+        assertEquals(4, rows(root, R.id.recycle_view_charge));
+        View denied = row(root, R.id.recycle_view_charge, 2);
+        assertEquals(View.VISIBLE, denied.findViewById(R.id.txtBtnDeny).getVisibility());
+        assertEquals("No call log attached", text(denied, R.id.txtDenyReason));
+        assertEquals(View.GONE, row(root, R.id.recycle_view_charge, 1).findViewById(R.id.llBtnUpdateRefund).getVisibility());
+
+        View waiting = row(root, R.id.recycle_view_charge, 0);
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.txtBtnWaiting).getVisibility());
+        waiting.findViewById(R.id.llBtnUpdateRefund).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText price = dialog.findViewById(R.id.edUpdatePrice);
+        EditText reason = dialog.findViewById(R.id.edUpdateReason);
+        assertEquals("18.5", price.getText().toString());
+        price.setText(" ");
+        dialog.findViewById(R.id.txtBtnUpdateRefund).performClick();
+        assertEquals("Please enter the price", String.valueOf(price.getError()));
+        price.setText("21");
+        reason.setText("");
+        dialog.findViewById(R.id.txtBtnUpdateRefund).performClick();
+        assertEquals("Please enter the reason", String.valueOf(reason.getError()));
+        reason.setText("Waited 20 minutes & more");
+        dialog.findViewById(R.id.txtBtnUpdateRefund).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Refund updated", ShadowToast.getTextOfLatestToast());
+
+        click(root, R.id.tvCharge);
+        click(root, R.id.tvRefund);
+        waiting = row(root, R.id.recycle_view_charge, 0);
+        assertEquals("₪21.0", text(waiting, R.id.tvPrice));
+        assertEquals("Waited 20 minutes & more", text(waiting, R.id.tvComment));
+    }
+
+    @Test
+    public void chargeTotals() throws Exception {
+        View root = host(new ChargeFragment());
+        // Day mode: 05:00 to 05:00 around the seed's month-old approved charge (order 113).
+        LocalDateTime monthAgo = LocalDateTime.now(ZoneOffset.UTC).minusMonths(1);
+        pickDate(root, R.id.llBtnStartDate, monthAgo.minusHours(5).toLocalDate());
+        assertEquals("₪25.0", text(root, R.id.txtTotal));
+        assertEquals(1, rows(root, R.id.recycleViewOrders));
+        assertEquals("113", text(row(root, R.id.recycleViewOrders, 0), R.id.txtId));
+
+        customRange(root);
+        assertEquals("₪40.0", text(root, R.id.txtTotal));
+        assertEquals(2, rows(root, R.id.recycleViewOrders));
+        assertEquals("₪25.0", text(row(root, R.id.recycleViewOrders, 1), R.id.txtPriceParent));
+        row(root, R.id.recycleViewOrders, 1).performClick();
+        View day = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(1, rows(day, R.id.recycleViewOrders));
+        assertEquals("113", text(row(day, R.id.recycleViewOrders, 0), R.id.txtId));
+        assertEquals("₪25.0", text(row(day, R.id.recycleViewOrders, 0), R.id.txtPrice));
+    }
+
+    @Test
+    public void refundTotals() throws Exception {
+        View root = host(new RefundFragment());
+        customRange(root);
+        assertEquals("₪52.0", text(root, R.id.txtTotal));
+        assertEquals(2, rows(root, R.id.recycleViewOrders));
+        assertEquals("₪30.0", text(row(root, R.id.recycleViewOrders, 0), R.id.txtPriceParent));
+    }
+
+    @Test
+    public void summary() throws Exception {
+        View root = host(new SummaryFragment());
+        customRange(root);
+        assertEquals("₪40.0", text(root, R.id.txtCharge));
+        assertEquals("₪52.0", text(root, R.id.txtRefund));
+        // Delivered orders 110, 111, 112 and 113 in the range: 14 + 20 + 12 + 16.
+        assertEquals("₪62.0", text(root, R.id.txtIncome));
+        assertEquals("₪74.0", text(root, R.id.txtNetProfit));
+    }
+}

@@ -1,0 +1,377 @@
+package com.melvalin.stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.melvalin.haatdriver.fcm.MyFirebaseMessagingService;
+import com.melvalin.haatdriver.retroutils.Appurl;
+import com.melvalin.haatdriver.service.LocationUpdatesService;
+import com.melvalin.stub.server.BackendServer;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command: does a phone's part under Robolectric. Starts the backend stand-in and a
+ * mosquitto broker on 127.0.0.1, points the app at them, launches the manifest's launcher activity
+ * from a fresh install and reads one command a line from standard input (see README).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Host {
+
+    public static void main(String[] args) throws Exception {
+        BackendServer server = BackendServer.start(0);
+        int mqttPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            mqttPort = socket.getLocalPort();
+        }
+        Process broker = new ProcessBuilder("mosquitto", "-p", String.valueOf(mqttPort)).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        System.setProperty("host.backend", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("host.mqtt", "tcp://127.0.0.1:" + mqttPort);
+        try {
+            JUnitCore.runClasses(Host.class).getFailures().forEach(f -> System.out.println(f.getTrace()));
+        } finally {
+            broker.destroy();
+            server.stop();
+        }
+        System.exit(0);
+    }
+
+    /** One started activity: its controller and, when started for a result, who waits for it. */
+    private static class Screen {
+        ActivityController<? extends Activity> controller;
+        Screen caller;
+        Intent intent;
+        int requestCode = -1;
+    }
+
+    private final List<Screen> stack = new ArrayList<>();
+    private Application app;
+
+    @Test
+    public void run() throws Exception {
+        System.setProperty("java.vm.name", "Dalvik");
+        Appurl.URL_BASE1 = System.getProperty("host.backend");
+        Appurl.SOCKET_URL_MQTT = System.getProperty("host.mqtt");
+        app = RuntimeEnvironment.getApplication();
+        LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(app, LocationUpdatesService.class),
+                new ComponentName(app, LocationUpdatesService.class), service.onBind(null));
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(launcher, null, -1);
+        settle();
+        screen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            try {
+                if (w[0].equals("quit")) {
+                    break;
+                }
+                command(w);
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            settle();
+            if (!w[0].equals("shot")) {
+                screen();
+            }
+        }
+    }
+
+    private void command(String[] w) throws Exception {
+        switch (w[0]) {
+            case "screen":
+                break;
+            case "tap":
+                View view = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                if (!view.performClick()) {
+                    view.callOnClick();
+                }
+                break;
+            case "type":
+                ((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                Dialog dialog = dialog();
+                if (dialog != null) {
+                    dialog.cancel();
+                } else {
+                    top().controller.get().onBackPressed();
+                }
+                break;
+            case "open":
+                Intent intent = new Intent();
+                intent.setClassName(app, app.getPackageName() + ".activity." + w[1]);
+                for (String pair : w.length > 2 ? w[2].split("\\s+") : new String[0]) {
+                    String[] kv = pair.split("=", 2);
+                    intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                }
+                start(intent, null, -1);
+                break;
+            case "gps":
+                String[] ll = w[2].split("\\s+");
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(w[1]));
+                location.setLongitude(Double.parseDouble(ll[0]));
+                location.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+                break;
+            case "push":
+                Map<String, String> data = new HashMap<>();
+                for (String pair : (w[1] + (w.length > 2 ? " " + w[2] : "")).split("\\s+")) {
+                    String[] kv = pair.split("=", 2);
+                    data.put(kv[0], kv.length > 1 ? kv[1].replace('_', ' ') : "");
+                }
+                Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                        .onMessageReceived(new RemoteMessage("host", data));
+                for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                    System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                }
+                break;
+            case "pick":
+                pick(new File(w[1]));
+                break;
+            case "shot":
+                View root = root();
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                try (FileOutputStream out = new FileOutputStream(w[1])) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                System.out.println("wrote " + w[1]);
+                break;
+            default:
+                System.out.println("unknown command: " + w[0]);
+        }
+    }
+
+    /** Answers the camera or gallery request of the top screen with the given image file. */
+    private void pick(File file) throws Exception {
+        ShadowActivity shadow = shadowOf(top().controller.get());
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        Intent result = new Intent().setData(Uri.fromFile(file));
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        shadow.receiveResult(request.intent, Activity.RESULT_OK, result);
+    }
+
+    private void start(Intent intent, Screen caller, int requestCode) {
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.caller = caller;
+        screen.requestCode = requestCode;
+        if (!stack.isEmpty()) {
+            top().controller.pause().stop();
+        }
+        stack.add(screen);
+        screen.controller = Robolectric.buildActivity(activityClass(intent), intent).setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles until network answers are handled, then follows started and finished activities. */
+    private void settle() {
+        for (int round = 0; round < 50; round++) {
+            idle();
+            Screen top = top();
+            Activity activity = top == null ? null : top.controller.get();
+            ShadowActivity.IntentForResult forResult = activity == null ? null : shadowOf(activity).peekNextStartedActivityForResult();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (forResult != null) {
+                    shadowOf(activity).getNextStartedActivityForResult();
+                }
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 || (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                        clear();
+                    }
+                    start(next, forResult != null ? top : null, forResult != null ? forResult.requestCode : -1);
+                } else if (forResult == null || !isPicker(next)) {
+                    System.out.println("started outside the app: " + next);
+                } else {
+                    System.out.println("waiting for an image: pick <file>");
+                    shadowOf(activity).getNextStartedActivityForResult();
+                    shadowOf(activity).startActivityForResult(next, forResult.requestCode, null);
+                    return;
+                }
+                continue;
+            }
+            if (activity != null && activity.isFinishing()) {
+                stack.remove(top);
+                top.controller.pause().stop().destroy();
+                Screen below = top();
+                if (below != null) {
+                    if (top.caller == below && top.requestCode >= 0) {
+                        shadowOf(below.controller.get()).receiveResult(top.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    below.controller.restart().resume();
+                }
+                continue;
+            }
+            return;
+        }
+    }
+
+    private static boolean isPicker(Intent intent) {
+        return MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())
+                || Intent.ACTION_PICK.equals(intent.getAction());
+    }
+
+    private void clear() {
+        while (!stack.isEmpty()) {
+            Screen s = top();
+            stack.remove(s);
+            s.controller.pause().stop().destroy();
+        }
+    }
+
+    private void idle() {
+        OkHttpClient client = (OkHttpClient) Appurl.getClient1().callFactory();
+        long end = System.currentTimeMillis() + 15_000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private Screen top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private View root() {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
+    }
+
+    private View find(String idName, int n) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(root(), id, found);
+        if (found.size() <= n) {
+            throw new IllegalArgumentException("no visible view " + idName + " [" + n + "]");
+        }
+        return found.get(n);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    /** Prints the top window's visible views: id name, class and text. */
+    private void screen() {
+        Screen top = top();
+        if (top == null) {
+            System.out.println("(no screen)");
+            return;
+        }
+        System.out.println("== " + top.controller.get().getClass().getSimpleName() + (dialog() != null ? " + dialog" : ""));
+        print(root(), 0);
+    }
+
+    private void print(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (view.getId() > 0) {
+            try {
+                id = app.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // a framework id without a name
+            }
+        }
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        if (!id.isEmpty() || !text.isEmpty()) {
+            System.out.println("  ".repeat(depth) + id + " " + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), depth + 1);
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
+// Google Play services (its map never calls back here). Only the members the app calls; the map
+// keeps what it is given and draws nothing.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds, padding);
+    }
+}

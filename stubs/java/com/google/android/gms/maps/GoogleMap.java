@@ -1,0 +1,68 @@
+// Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
+// Google Play services (its map never calls back here). Only the members the app calls; the map
+// keeps what it is given and draws nothing.
+package com.google.android.gms.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Keeps its markers, polylines and last camera move; it counts as loaded at once. */
+public class GoogleMap {
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private CameraUpdate camera;
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public void clear() {
+        markers.clear();
+        polylines.clear();
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        camera = update;
+    }
+
+    public void stopAnimation() {
+    }
+
+    /** The callback runs on the main thread once the caller's current work is done. */
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        if (callback != null) new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
+    }
+
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    public List<Polyline> getPolylines() {
+        return polylines;
+    }
+
+    public CameraUpdate getCamera() {
+        return camera;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
+// Google Play services (its map never calls back here). Only the members the app calls; the map
+// keeps what it is given and draws nothing.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return new BitmapDescriptor(bitmap, 0);
+    }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(null, resourceId);
+    }
+}
