@@ -2,7 +2,7 @@
 """Build step run by Maven in generate-sources: puts the AARs' classes on the class paths, merges
 the library manifests into the app's and runs Debian's aapt to make R and the resource apk that
 Robolectric loads.  Arguments: <target dir> <runtime aar list> <test aar list>."""
-import os, re, subprocess, sys, zipfile
+import filecmp, os, re, shutil, subprocess, sys, tempfile, zipfile
 import xml.etree.ElementTree as ET
 
 target, runtime_list, test_list = sys.argv[1:4]
@@ -28,15 +28,19 @@ def extract_jars(aar, dest, z):
 runtime = aars(runtime_list)
 test_only = [a for a in aars(test_list) if a not in runtime]
 libs = os.path.join(target, 'aar')
+stamp = os.path.join(libs, 'extracted.txt')
+fresh = not os.path.exists(stamp) or open(stamp).read() != '\n'.join(runtime + test_only)
 res_dirs, packages, manifests = [], [], []
 for aar in runtime + test_only:
     dest = os.path.join(target, 'classes' if aar in runtime else 'test-classes')
     out = os.path.join(libs, os.path.basename(aar)[:-4])
-    with zipfile.ZipFile(aar) as z:
-        extract_jars(aar, dest, z)
-        if aar not in runtime:
-            continue
-        z.extractall(out)
+    if fresh or not os.path.isdir(dest):
+        with zipfile.ZipFile(aar) as z:
+            extract_jars(aar, dest, z)
+            if aar in runtime:
+                z.extractall(out)
+    if aar not in runtime:
+        continue
     manifest = ET.parse(os.path.join(out, 'AndroidManifest.xml')).getroot()
     manifests.append(manifest)
     res = os.path.join(out, 'res')
@@ -77,16 +81,29 @@ for m in manifests:
             seen.add((e.tag, name))
             application.append(e)
 merged = os.path.join(target, 'AndroidManifest.xml')
+with open(stamp, 'w') as f:
+    f.write('\n'.join(runtime + test_only))
 app.write(merged, encoding='utf-8', xml_declaration=True)
 
 gen = os.path.join(target, 'generated-sources', 'r')
-os.makedirs(gen, exist_ok=True)
+tmp = tempfile.mkdtemp(dir=target)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', merged, '-I', FRAMEWORK,
-       '-J', gen, '-F', os.path.join(target, 'resources.ap_'), '-S', 'src/main/res']
+       '-J', tmp, '-F', os.path.join(target, 'resources.ap_'), '-S', 'src/main/res']
 for r in res_dirs:
     cmd += ['-S', r]
 if os.path.isdir('src/main/assets'):
     cmd += ['-A', 'src/main/assets']
 if packages:
     cmd += ['--extra-packages', ':'.join(sorted(set(packages)))]
-subprocess.run(cmd, check=True)
+try:
+    subprocess.run(cmd, check=True)
+    # Only changed R files are written, so that an unchanged build does not recompile everything.
+    for root, _, files in os.walk(tmp):
+        for f in files:
+            src = os.path.join(root, f)
+            dst = os.path.join(gen, os.path.relpath(src, tmp))
+            if not os.path.exists(dst) or not filecmp.cmp(src, dst, shallow=False):
+                os.makedirs(os.path.dirname(dst), exist_ok=True)
+                shutil.copyfile(src, dst)
+finally:
+    shutil.rmtree(tmp)

@@ -17,7 +17,9 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -167,7 +169,8 @@ public class CurrentOrderFragmentTest extends AppTest {
         assertEquals(View.GONE, view(R.id.tvNoOrdersFound).getVisibility());
         View order103 = row(2);
         assertTrue(text(order103, R.id.tvOrderReady).matches("\\d\\d:\\d\\d"));
-        assertTrue(text(order103, R.id.chronometerFromNow).matches("-?\\d+-?"));
+        long left = ((Chronometer) order103.findViewById(R.id.chronometerFromNow)).getBase() - SystemClock.elapsedRealtime();
+        assertTrue(left > 60_000 && left <= 120_000);
         row(4);
         assertEquals(6, list().getAdapter().getItemCount());
     }

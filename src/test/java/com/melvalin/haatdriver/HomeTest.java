@@ -17,14 +17,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
-import com.melvalin.haatdriver.fragment.HomeCurrentOrderTaskFragment;
-import com.melvalin.haatdriver.fragment.HomeFragment;
+import com.melvalin.haatdriver.activity.DashBoardActivity;
 import com.melvalin.haatdriver.retroutils.Appurl;
 import com.melvalin.haatdriver.service.LocationUpdatesService;
 import com.melvalin.haatdriver.utils.Common;
@@ -47,12 +45,12 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Home tab (order and task mode) and the location service, hosted in a plain FragmentActivity. */
+/** Home tab of the dashboard (order and task mode) and the location service. */
 public class HomeTest extends AppTest {
 
-    private FragmentActivity host(Fragment fragment) {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The dashboard opens on the home tab; the driver's taskMethod picks order or task mode. */
+    private FragmentActivity dashboard() {
+        FragmentActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         idle();
         return activity;
     }
@@ -82,7 +80,7 @@ public class HomeTest extends AppTest {
     public void statusToggleGoesOfflineAndPushedStatusBringsOrdersBack() throws Exception {
         loginAs("0501111111", "1111");
         SharedPreference.setBooleanPref(context(), SharedPreference.LOGIN_DRIVER_STATUS, true);
-        FragmentActivity activity = host(new HomeFragment());
+        FragmentActivity activity = dashboard();
         assertEquals("1 out of 2", text(activity.getWindow().getDecorView(), R.id.tvOutOfOrder));
 
         activity.findViewById(R.id.ivStatus).performClick();
@@ -108,7 +106,7 @@ public class HomeTest extends AppTest {
         SharedPreference.setBooleanPref(context(), SharedPreference.LOGIN_DRIVER_STATUS, true);
         Common.orderId = "102";
         Common.isFromNotification = true;
-        FragmentActivity activity = host(new HomeFragment());
+        FragmentActivity activity = dashboard();
         ViewGroup pager = activity.findViewById(R.id.wrapViewPager);
         // 102 has no driver description; 101, the older one, has one.
         assertEquals(View.GONE, activity.findViewById(R.id.llDriverDescription).getVisibility());
@@ -128,7 +126,7 @@ public class HomeTest extends AppTest {
     @Test
     public void taskModeListsTasksAndMovesOneOn() throws Exception {
         loginAs("0502222222", "2222");
-        FragmentActivity activity = host(new HomeCurrentOrderTaskFragment());
+        FragmentActivity activity = dashboard();
         RecyclerView tasks = activity.findViewById(R.id.recycleViewTasks);
         assertEquals(View.GONE, activity.findViewById(R.id.llProgress).getVisibility());
         assertEquals(3, tasks.getAdapter().getItemCount());

@@ -579,7 +579,7 @@ public class ShiftNewActivity extends BaseActivity {
         arrayShiftByDate = new ArrayList<>();
         Common.dialogView(activity, false, false);
         ApiInterface apiService = Appurl.getClient1().create(ApiInterface.class);
-        String strUrlPath = Common.strImgMainUrlPath + "/api/driver/GetShiftsForDriver?From=" + From + "&To=" + To
+        String strUrlPath = Common.strImgMainUrlPath + "/api/driver/GetShiftsForDriver?From=" + strFromConvert + "&To=" + strToConvert
                 + "&City=" + AREA_CITY_NAME + "&DriverAreaId=" + AREA_ID;
         Call<JsonObject> call = apiService.callApiGetShifts1(SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN), strUrlPath);
         call.enqueue(new Callback<JsonObject>() {

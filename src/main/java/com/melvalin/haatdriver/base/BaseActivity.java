@@ -11,8 +11,8 @@ import com.melvalin.haatdriver.R;
 import com.melvalin.haatdriver.utils.Common;
 
 /**
- * Applies the saved language, sets the layout from setLayout, binds the views and then calls
- * inItViews.
+ * Applies the saved language, sets the layout from setLayout and binds the views; inItViews runs
+ * once the subclass's onCreate has returned.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
@@ -26,6 +26,15 @@ public abstract class BaseActivity extends FragmentActivity {
         Common.setLanguageFromController(this);
         setContentView(setLayout());
         ButterKnife.bind(this);
+    }
+
+    /**
+     * Subclasses finish their own onCreate (several set their fields after super.onCreate) before
+     * inItViews runs.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         inItViews();
     }
 

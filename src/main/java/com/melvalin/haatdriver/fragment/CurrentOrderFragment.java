@@ -1748,7 +1748,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         initializeTimerTask();
 
         // A single run after 5000 ms; each retry that still finds no fix schedules the next one.
-        // timer must be non-null at this point.
+        if (timer == null) timer = new Timer();
         timer.schedule(timerTask, 5000);
     }
 
@@ -1913,7 +1913,7 @@ public class CurrentOrderFragment extends BaseFragment implements
 
     /**
      * Reports that the driver has reached the restaurant, sending the order id and the last stored
-     * coordinates. On success only the passed button row is hidden; the order list is untouched.
+     * coordinates. On success the passed button row is hidden and the order gets its arrival date.
      */
     private void driverWaitOrderApi(LinearLayout llDriverArriveRestaurant, String strId) {
 
@@ -1953,7 +1953,7 @@ public class CurrentOrderFragment extends BaseFragment implements
                         if (status == 200) {
 
                             llDriverArriveRestaurant.setVisibility(View.GONE);
-
+                            for (GetCurrentOrders order : currentOrderList) if (order.getId().equals(strId)) order.setArrivedRestaurantDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
                         } else {
                             // On a body-level failure the message shown is the first value of the
                             // first header. A missing key throws and lands in the generic error

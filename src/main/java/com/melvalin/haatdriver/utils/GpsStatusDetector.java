@@ -34,8 +34,8 @@ public class GpsStatusDetector {
         }
         if (!fragment.isAdded()) return;
         new AlertDialog.Builder(fragment.getActivity())
-                .setTitle(R.string.update_location_settings)
-                .setMessage(R.string.update_location_settings_sub)
+                .setTitle(R.string.gps_off)
+                .setMessage(R.string.gps_off_sub)
                 .setCancelable(false)
                 .setPositiveButton(R.string.go_to_settings, (dialog, which) -> fragment.startActivityForResult(
                         new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_CODE))

@@ -32,9 +32,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -90,6 +90,7 @@ public class Host {
     }
 
     private final List<Screen> stack = new ArrayList<>();
+    private ShadowActivity.IntentForResult pickRequest;
     private Application app;
 
     @Test
@@ -199,14 +200,15 @@ public class Host {
 
     /** Answers the camera or gallery request of the top screen with the given image file. */
     private void pick(File file) throws Exception {
-        ShadowActivity shadow = shadowOf(top().controller.get());
-        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        Intent result = new Intent().setData(Uri.fromFile(file));
+        ShadowActivity.IntentForResult request = pickRequest;
+        pickRequest = null;
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         if (output != null) {
-            Files.copy(file.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), out);
+            }
         }
-        shadow.receiveResult(request.intent, Activity.RESULT_OK, result);
+        shadowOf(top().controller.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private void start(Intent intent, Screen caller, int requestCode) {
@@ -251,8 +253,7 @@ public class Host {
                     System.out.println("started outside the app: " + next);
                 } else {
                     System.out.println("waiting for an image: pick <file>");
-                    shadowOf(activity).getNextStartedActivityForResult();
-                    shadowOf(activity).startActivityForResult(next, forResult.requestCode, null);
+                    pickRequest = shadowOf(activity).getNextStartedActivityForResult();
                     return;
                 }
                 continue;

@@ -401,7 +401,7 @@ final class Api {
         JsonObject area = st.byId("areas", num(r.me(), "servingAreaId"));
         return merge(o, obj("phoneNumber", str(r.me(), "phone"), "areaWorking", area == null ? "" : str(area, "name"),
                 "averageTimeDeliveryInMinutes", count == 0 ? 0 : Math.round((double) minutes / count),
-                "isPrivate", restaurant != null, "restaurant", str(restaurant, "name")));
+                "isPrivate", restaurant != null, "restaurant", str(restaurant, "name"), "locale", str(r.me(), "locale")));
     }
 
     private JsonElement language(Req r) {

@@ -1,0 +1,215 @@
+package com.melvalin.haatdriver;
+
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
+import static android.Manifest.permission.CALL_PHONE;
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvalin.haatdriver.fragment.DoneOrderFragment;
+import com.melvalin.haatdriver.fragment.DoneOrderTaskFragment;
+import com.melvalin.haatdriver.retroutils.Appurl;
+import com.melvalin.haatdriver.utils.Common;
+import com.melvalin.haatdriver.utils.SharedPreference;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Done orders (tab 2 in order and task mode), hosted in a plain FragmentActivity. */
+public class DoneOrderTest extends AppTest {
+    private FragmentActivity activity;
+
+    @Before
+    public void omar() throws Exception {
+        loginAs("0501111111", "1111");
+    }
+
+    private void start(Fragment fragment) {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        settle();
+    }
+
+    private void settle() {
+        for (int i = 0; i < 3; i++) {
+            idle();
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private RecyclerView list() {
+        return activity.findViewById(R.id.recyclerViewDoneOrder);
+    }
+
+    private View row(int position) {
+        list().scrollToPosition(position);
+        settle();
+        return list().findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private void tap(View parent, int id) {
+        parent.findViewById(id).performClick();
+        settle();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private String http(String method, String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Appurl.URL_BASE1 + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", SharedPreference.getStringPref(context(), SharedPreference.LOGIN_USER_TOKEN));
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void completedOrdersArePagedAndComeFromTheCacheWhenOffline() {
+        for (Fragment fragment : new Fragment[]{new DoneOrderFragment(), new DoneOrderTaskFragment()}) {
+            start(fragment);
+            assertEquals(5, list().getAdapter().getItemCount());
+            assertEquals("111", text(row(0), R.id.tvOrderId));
+            list().scrollBy(0, 100000);
+            settle();
+            list().scrollBy(0, 100000);
+            settle();
+            assertEquals(8, list().getAdapter().getItemCount());
+            assertEquals("117", text(row(7), R.id.tvOrderId));
+        }
+        Common.strImgMainUrlPath = "http://127.0.0.1:1/";
+        start(new DoneOrderFragment());
+        assertEquals(5, list().getAdapter().getItemCount());
+        assertEquals("114", text(row(4), R.id.tvOrderId));
+        assertEquals(View.GONE, activity.findViewById(R.id.tvNoOrdersFound).getVisibility());
+    }
+
+    @Test
+    public void theMealsAndDealsOfACompletedOrderShowInADialog() {
+        start(new DoneOrderFragment());
+        tap(row(0), R.id.tvSeeOrderDetails);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView meals = dialog.findViewById(R.id.recyclerViewMeals);
+        assertEquals(1, meals.getAdapter().getItemCount());
+        View deal = meals.getChildAt(0);
+        assertEquals("Pizza and drink", text(deal, R.id.tvOrderFoodName));
+        assertEquals(View.VISIBLE, deal.findViewById(R.id.imgDealView).getVisibility());
+        RecyclerView dealMeals = deal.findViewById(R.id.recycleViewDealMeals);
+        assertEquals(2, dealMeals.getAdapter().getItemCount());
+        assertEquals("Margherita", text(dealMeals.getChildAt(0), R.id.tvOrderFoodName));
+        assertTrue(text(dealMeals.getChildAt(0), R.id.tvOrderFoodDescription).contains("Olives"));
+        assertEquals("Cola", text(dealMeals.getChildAt(1), R.id.tvOrderFoodName));
+    }
+
+    @Test
+    public void callsNavigatesAndSharesTheClientAndRestaurant() {
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(CALL_PHONE, ACCESS_FINE_LOCATION);
+        SharedPreference.setStringPref(app, SharedPreference.SELECTED_LOCATION_SERVICES, Common.MAP_SERVICE.GOOGLE.toString());
+        LocationManager lm = app.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.08);
+        fix.setLongitude(34.78);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+
+        start(new DoneOrderFragment());
+        View order111 = row(0);
+        tap(order111, R.id.ivCall);
+        assertEquals("tel:0521000003", started().getDataString());
+        tap(order111, R.id.ivNavigation);
+        assertEquals("google.navigation:q=32.076,34.769", started().getDataString());
+        tap(order111, R.id.ivShareLocation);
+        String shared = started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains("8 Cedar Lane") && shared.contains("#111"));
+        View restaurant = ((RecyclerView) order111.findViewById(R.id.rvDoneOrderRestaurant)).getChildAt(0);
+        assertEquals("Pizza Corner", text(restaurant, R.id.tvRestaurantName));
+        tap(restaurant, R.id.ivCall);
+        assertTrue(started().getDataString().startsWith("tel:"));
+
+        start(new DoneOrderTaskFragment());
+        tap(row(0), R.id.imgBtnCall);
+        ShadowDialog.getLatestDialog().findViewById(R.id.flCallHaat).performClick();
+        assertEquals("tel:" + context().getString(R.string.haat_care_phone_no), started().getDataString());
+        tap(row(0), R.id.imgBtnLocation);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivNavigationClient).performClick();
+        assertTrue(started().getDataString().startsWith("http://maps.google.com/maps?q=loc:32.076,34.769"));
+    }
+
+    @Test
+    public void aRefundIsSentWithPriceReasonAndPhotoAfterTheFormsChecks() throws Exception {
+        start(new DoneOrderFragment());
+        tap(row(2), R.id.ivRefund);
+        View send = activity.findViewById(R.id.tvBtnSendRequestRefund);
+        EditText price = activity.findViewById(R.id.edtPriceRefund);
+        send.performClick();
+        assertNotNull(price.getError());
+        price.setText("9.5");
+        send.performClick();
+        assertEquals(context().getString(R.string.SelectReasonType), ShadowToast.getTextOfLatestToast());
+        Spinner reason = activity.findViewById(R.id.spinnerReasonType);
+        reason.setSelection(6);
+        settle();
+        send.performClick();
+        assertNotNull(((EditText) activity.findViewById(R.id.edtReason)).getError());
+        ((EditText) activity.findViewById(R.id.edtReason)).setText("Food was cold");
+
+        activity.findViewById(R.id.txtBtnProfilePhotoRefund).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_take_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(0, pick.intent.getIntExtra("image_picker_option", -1));
+        File photo = new File(context().getCacheDir(), "refund.png");
+        Files.copy(Path.of("stubs/server/images/food.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(photo)));
+        settle();
+        send.performClick();
+        settle();
+        assertEquals(context().getString(R.string.resfund_req_sent_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.llViewRefund).getVisibility());
+        JsonObject refund = JsonParser.parseString(http("GET", "api/driver/RefundRequests/1")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(112, refund.get("orderId").getAsInt());
+        assertEquals(9.5, refund.get("price").getAsDouble(), 1e-9);
+        assertEquals("Food was cold", refund.get("comment").getAsString());
+        assertTrue(refund.get("smallImageUrl").getAsString().startsWith("refund-"));
+    }
+}

@@ -1,0 +1,300 @@
+package com.melvalin.haatdriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.melvalin.haatdriver.activity.*;
+import com.melvalin.haatdriver.fragment.*;
+import com.melvalin.haatdriver.retroutils.Appurl;
+import com.melvalin.haatdriver.utils.Common;
+import com.melvalin.haatdriver.utils.SharedPreference;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 9: the app's start, login, dashboard, account and profile, each job from its first screen. */
+public class StartTest extends ScreenTest {
+
+    private LoginActivity logInOnScreen(String phone, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.edNumber)).setText(phone);
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        click(login, R.id.tvLogin);
+        idle();
+        return login;
+    }
+
+    @Test
+    public void startOpensLoginOnFreshInstallAndDashboardWhenLoggedIn() throws Exception {
+        launch(LoginActivity.class);
+        assertEquals(context().getString(R.string.language_english), pref(SharedPreference.SELECTED_LANGUAGE));
+        loginAs("0501111111", "1111");
+        launch(DashBoardActivity.class);
+    }
+
+    @Test
+    public void logInStoresTheSessionAndOpensDashboard() {
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.tvLogin);
+        assertEquals(login.getString(R.string.fill_mobile_number), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.edNumber)).setText("0501111111");
+        click(login, R.id.tvLogin);
+        assertEquals(login.getString(R.string.fill_pwd), ShadowToast.getTextOfLatestToast());
+
+        ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ((EditText) login.findViewById(R.id.edPassword)).setText("9999");
+        click(login, R.id.tvLogin);
+        assertEquals(login.getString(R.string.no_internet_connection), alertMessage());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        click(login, R.id.tvLogin);
+        idle();
+        assertEquals("Wrong phone number or password", alertMessage());
+        assertFalse(flag(SharedPreference.IS_LOGIN));
+
+        ((EditText) login.findViewById(R.id.edPassword)).setText("1111");
+        click(login, R.id.tvLogin);
+        idle();
+        nextIntent(DashBoardActivity.class);
+        assertTrue(flag(SharedPreference.IS_LOGIN) && flag(SharedPreference.LOGIN_DRIVER_STATUS));
+        assertEquals("1", pref(SharedPreference.LOGIN_USER_ID));
+        assertTrue(pref(SharedPreference.LOGIN_USER_TOKEN).startsWith("bearer "));
+        assertFalse(pref(SharedPreference.LOGIN_FIREBASE_TOKEN).isEmpty());
+    }
+
+    @Test
+    public void platformConditionsAreAskedUntilAccepted() {
+        Appurl.URL_GET_PUBLIC_IP_ADDRESS = Appurl.URL_BASE1 + "ip";
+        logInOnScreen("0503333333", "3333");
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertEquals("Platform terms", text(terms, R.id.txtTitle));
+        assertEquals("I agree", text(terms, R.id.txtBtnSubmit));
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+        click(terms, R.id.txtBtnSubmit);
+        idle();
+        nextIntent(DashBoardActivity.class);
+
+        logInOnScreen("0503333333", "3333");
+        nextIntent(DashBoardActivity.class);
+        assertFalse(flag(SharedPreference.LOGIN_DRIVER_STATUS));
+    }
+
+    @Test
+    public void loginScreenSwitchesServerCallsRegistersAndSwitchesLanguage() {
+        LoginActivity login = launch(LoginActivity.class);
+        for (int i = 0; i < 7; i++) click(login, R.id.imgBtnChangeEnv);
+        click(ShadowDialog.getLatestDialog(), R.id.txtBtnYes);
+        Dialog pwd = ShadowDialog.getLatestDialog();
+        ((EditText) find(pwd, R.id.edPwd)).setText("0000");
+        click(pwd, R.id.txtBtnSubmit);
+        assertEquals(login.getString(R.string.Invalid_password), ((EditText) find(pwd, R.id.edPwd)).getError().toString());
+        ((EditText) find(pwd, R.id.edPwd)).setText("1357");
+        click(pwd, R.id.txtBtnSubmit);
+        assertEquals(Appurl.URL_BASE_TESTER1, Common.strImgMainUrlPath);
+        assertTrue(flag(SharedPreference.MAIN_URL_IS_STAGING));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.txtLabelStagingEnv).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 3; i++) click(login, R.id.imgBtnChangeEnv);
+        assertEquals(Appurl.URL_BASE1, Common.strImgMainUrlPath);
+        assertEquals(View.GONE, login.findViewById(R.id.txtLabelStagingEnv).getVisibility());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(login, R.id.tvCallNumber);
+        Intent call = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + login.getString(R.string.haat_care_phone_no), call.getDataString());
+        click(login, R.id.tvRegister);
+        nextIntent(RegisterActivity.class);
+
+        click(login, R.id.imgSwitchLanguage);
+        assertEquals("ar", pref(SharedPreference.SELECTED_LANGUAGE));
+        assertEquals("ar", login.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(login.isFinishing());
+        nextIntent(LoginActivity.class);
+    }
+
+    @Test
+    public void verifyPhoneScreenOpenedByIntentLogsIn() {
+        Intent intent = new Intent(app(), LoginVerificationActivity.class).putExtra("MobileNo", "0501111111");
+        LoginVerificationActivity verify = Robolectric.buildActivity(LoginVerificationActivity.class, intent).setup().get();
+        assertEquals(verify.getString(R.string.verification_label_mobile_no) + " 0501111111", text(verify, R.id.txt_label_phone));
+        click(verify, R.id.txt_btn_verify_phone_no);
+        assertTrue(flag(SharedPreference.IS_LOGIN));
+        nextIntent(DashBoardActivity.class);
+    }
+
+    @Test
+    public void dashboardLoadsProfileSwitchesTabsGoesBackAndTakesBroadcasts() throws Exception {
+        loginAs("0501111111", "1111");
+        DashBoardActivity dash = launch(DashBoardActivity.class);
+        assertTrue(pref(SharedPreference.LOGIN_DRIVER_PROFILE_JSON_OBJ).contains("Omar Haddad"));
+        assertEquals(0, SharedPreference.getIntPref(dash, SharedPreference.VALUE_HOME_VIEW_TYPE));
+        assertTrue(tab(dash) instanceof HomeFragment);
+        int[] tabs = {R.id.ll_btn_tab_current_order, R.id.ll_btn_tab_done_order, R.id.ll_btn_tab_account, R.id.ll_btn_tab_profile};
+        Class<?>[] fragments = {CurrentOrderFragment.class, DoneOrderFragment.class, AccountFragment.class, ProfileFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            click(dash, tabs[i]);
+            idle();
+            assertEquals(fragments[i], tab(dash).getClass());
+        }
+        dash.onBackPressed();
+        idle();
+        assertTrue(tab(dash) instanceof HomeFragment);
+        dash.onBackPressed();
+        assertEquals(dash.getString(R.string.are_you_want_to_sure_for_exit), alertMessage());
+
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("android.intent.action.DashboardActivityShowImage")
+                .putExtra("strTitle", "New menu").putExtra("strBody", "Try it"));
+        idle();
+        assertEquals("New menu", text(ShadowDialog.getLatestDialog(), R.id.txtTitle));
+
+        click(dash, R.id.ll_btn_tab_current_order);
+        idle();
+        Fragment current = tab(dash);
+        LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("android.intent.action.DashboardActivityRefresh")
+                .putExtra("type", "isRestaurantDonePrepare").putExtra("isRestaurantDonePrepare", true));
+        idle();
+        assertTrue(tab(dash) instanceof CurrentOrderFragment);
+        assertNotSame(current, tab(dash));
+    }
+
+    private void assertAccountTab(String phone, String password, Class<?> fragment, Class<? extends Activity> shifts, Class<? extends Activity> areas) throws Exception {
+        loginAs(phone, password);
+        DashBoardActivity dash = launch(DashBoardActivity.class);
+        click(dash, R.id.ll_btn_tab_account);
+        idle();
+        assertEquals(fragment, tab(dash).getClass());
+        int[] rows = {R.id.tvBalance, R.id.tvBalanceHistory, R.id.tvChargeOrRefund, R.id.tvShifts, R.id.tvAreaServing};
+        Class<?>[] screens = {BalanceActivity.class, BalanceHistoryActivity.class, ChargeOrRefundActivity.class, shifts, areas};
+        for (int i = 0; i < rows.length; i++) {
+            click(dash, rows[i]);
+            nextIntent((Class<? extends Activity>) screens[i]);
+        }
+    }
+
+    @Test
+    public void accountTabOpensEachScreenInBothModes() throws Exception {
+        assertAccountTab("0501111111", "1111", AccountFragment.class, ShiftActivity.class, AreaServingActivity.class);
+        assertAccountTab("0502222222", "2222", AccountTaskFragment.class, ShiftNewActivity.class, AreaServingNewActivity.class);
+    }
+
+    /** The driver's profile as the backend keeps it. */
+    private JsonObject serverProfile() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Appurl.URL_BASE1 + "api/driver/profile").openConnection();
+        connection.setRequestProperty("Authorization", pref(SharedPreference.LOGIN_USER_TOKEN));
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        }
+    }
+
+    private DashBoardActivity profileTab(String phone, String password) throws Exception {
+        loginAs(phone, password);
+        DashBoardActivity dash = launch(DashBoardActivity.class);
+        click(dash, R.id.ll_btn_tab_profile);
+        idle();
+        return dash;
+    }
+
+    @Test
+    public void profileTabInOrderModeSettingsLanguageAndLogOut() throws Exception {
+        DashBoardActivity dash = profileTab("0501111111", "1111");
+        assertEquals("Omar Haddad", text(dash, R.id.tvName));
+        click(dash, R.id.llGoogleMap);
+        assertEquals(Common.MAP_SERVICE.GOOGLE.toString(), pref(SharedPreference.SELECTED_LOCATION_SERVICES));
+        int[] rows = {R.id.llRefreshAuto, R.id.llGoCurrentPageAuto, R.id.llFullModeView, R.id.llAssignRefreshAuto};
+        String[] keys = {SharedPreference.PREF_REFRESH_PAGE_AUTO, SharedPreference.PREF_GO_CURRENT_PAGE_AUTO,
+                SharedPreference.PREF_FULL_MODE_VIEW, SharedPreference.PREF_ASSIGNMENT_REFRESH_AUTO};
+        for (int i = 0; i < rows.length; i++) {
+            click(dash, rows[i]);
+            assertEquals("true", pref(keys[i]));
+        }
+
+        click(dash, R.id.llArabic);
+        idle();
+        assertEquals("ar", serverProfile().get("locale").getAsString());
+        assertEquals("ar", dash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        click(dash, R.id.llEnglish);
+        idle();
+        assertEquals("en-US", serverProfile().get("locale").getAsString());
+        assertEquals("en", pref(SharedPreference.SELECTED_LANGUAGE));
+        assertTrue(dash.isFinishing() && flag(SharedPreference.IS_LANGUAGE_CHANGE_FROM_SETTING));
+        next(DashBoardActivity.class);
+        assertFalse(flag(SharedPreference.IS_LANGUAGE_CHANGE_FROM_SETTING));
+
+        dash = profileTab("0501111111", "1111");
+        click(dash, R.id.rl_btn_logout);
+        click(ShadowDialog.getLatestDialog(), R.id.txtBtnOkay);
+        idle();
+        nextIntent(LoginActivity.class);
+        assertFalse(flag(SharedPreference.IS_LOGIN));
+        assertEquals("", pref(SharedPreference.LOGIN_USER_TOKEN));
+    }
+
+    @Test
+    public void profileTabInTaskModeDeletesTheAccount() throws Exception {
+        DashBoardActivity dash = profileTab("0502222222", "2222");
+        assertTrue(tab(dash) instanceof ProfileTaskFragment);
+        assertEquals("Lina Saleh", text(dash, R.id.tvName));
+        click(dash, R.id.llBtnDeleteAccount);
+        click(ShadowDialog.getLatestDialog(), R.id.txtBtnOkay);
+        idle();
+        nextIntent(LoginActivity.class);
+        assertFalse(flag(SharedPreference.IS_LOGIN));
+        try {
+            server.login("0502222222", "2222");
+            fail("a deleted driver logged in");
+        } catch (IllegalArgumentException e) {
+            assertEquals("This account has been deleted", e.getMessage());
+        }
+    }
+
+    @Test
+    public void chargesAndRefundsFromAccountTabAndFromRefundNotification() throws Exception {
+        loginAs("0501111111", "1111");
+        DashBoardActivity dash = launch(DashBoardActivity.class);
+        click(dash, R.id.ll_btn_tab_account);
+        idle();
+        click(dash, R.id.tvChargeOrRefund);
+        ChargeOrRefundActivity screen = next(ChargeOrRefundActivity.class);
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+        assertTrue(approvalTab(screen) instanceof ApprovalChargeFragment);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(null, shadowOf(app()).getNextStartedActivity());
+
+        screen = launch(ChargeOrRefundActivity.class, new Intent()
+                .putExtra("isFromNotificationChargeOrRefund", true).putExtra("isRefundApproveDeny", true));
+        assertTrue(approvalTab(screen) instanceof ApprovalRefundFragment);
+        screen.onBackPressed();
+        nextIntent(DashBoardActivity.class);
+    }
+}
