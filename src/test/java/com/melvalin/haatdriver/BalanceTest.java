@@ -1,22 +1,116 @@
 package com.melvalin.haatdriver;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
 import com.melvalin.haatdriver.activity.BalanceActivity;
+import com.melvalin.haatdriver.activity.TransactionActivity;
+import com.melvalin.haatdriver.fragment.PreviousMonthFragment;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+/** Balance: the current month's totals and days, a day's orders, previous months and a month's days. */
 public class BalanceTest extends AppTest {
-    @Test
-    public void explore() throws Exception {
+    private final LocalDate today = LocalDate.now(ZoneOffset.UTC);
+
+    private FragmentActivity start(Class<? extends FragmentActivity> cls, Intent intent) throws Exception {
         loginAs("0501111111", "1111");
-        BalanceActivity a = Robolectric.buildActivity(BalanceActivity.class).setup().get();
+        FragmentActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
-        View root = a.getWindow().getDecorView();
-        System.out.println("TOTAL " + ((TextView) root.findViewById(R.id.tvTotalNis)).getText());
-        System.out.println("BAL " + ((TextView) root.findViewById(R.id.tvBalanceThisMonth)).getText());
-        RecyclerView rv = root.findViewById(R.id.recyclerViewTransaction);
-        System.out.println("ROWS " + rv.getAdapter());
+        return activity;
+    }
+
+    /** The view of the pager's page of that class (the pages share ids). */
+    static View page(FragmentActivity activity, Class<?> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** All rows laid out; the nth one. */
+    static View row(View root, int listId, int n) {
+        RecyclerView rv = root.findViewById(listId);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.getLayoutManager().findViewByPosition(n);
+    }
+
+    static int rows(View root, int listId) {
+        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void currentMonthAndDayOrders() throws Exception {
+        View root = start(BalanceActivity.class, null).getWindow().getDecorView();
+        // Today: 110 cash 54 (driver 14), 111 card 96 (driver 20); 112 cash 45 (12) three days ago if still this month.
+        boolean early = today.minusDays(3).getMonthValue() != today.getMonthValue();
+        assertEquals((early ? 150.0 : 195.0) + " ₪", text(root, R.id.tvTotalNis));
+        assertEquals("96.0 ₪", text(root, R.id.tvPaidByVisa));
+        assertEquals((early ? 54.0 : 99.0) + " ₪", text(root, R.id.tvPaidByCash));
+        assertEquals("+20.0 ₪", text(root, R.id.tvHaatPayYou));
+        assertEquals("-" + (early ? 40.0 : 73.0) + " ₪", text(root, R.id.tvHaatTakeFromYou));
+        assertEquals((early ? -20.0 : -53.0) + " ₪", text(root, R.id.tvBalanceThisMonth));
+
+        int last = rows(root, R.id.recyclerViewTransaction) - 1;
+        assertEquals(early ? 0 : 1, last);
+        View day = row(root, R.id.recyclerViewTransaction, last);
+        assertEquals(today.format(DateTimeFormatter.ofPattern("EEEE dd/MM/yyyy", Locale.US)), text(day, R.id.tvDate));
+        assertEquals("150.0 ₪", text(day, R.id.tvGain));
+        assertEquals("-20.0 ₪", text(day, R.id.tvBalanceParDay));
+        day.findViewById(R.id.cardItem).performClick();
+        idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(2, rows(dialog, R.id.rvDayData));
+        assertEquals("111", text(row(dialog, R.id.rvDayData, 0), R.id.tvOrderNo));
+        assertEquals("96.0 ₪", text(row(dialog, R.id.rvDayData, 0), R.id.tvPrice));
+        assertEquals("14.0 ₪", text(row(dialog, R.id.rvDayData, 1), R.id.tvNato));
+    }
+
+    @Test
+    public void previousMonthsAndMonthDays() throws Exception {
+        FragmentActivity balance = start(BalanceActivity.class, null);
+        balance.findViewById(R.id.tvPreviousMonth).performClick();
+        idle();
+        View root = page(balance, PreviousMonthFragment.class);
+        // Months before this one, oldest first: -1y-1M, -1y, -2M, -1M (113 cash 70/16 and 114 card 120/22 two days earlier).
+        LocalDate month = today.minusMonths(1);
+        boolean split = month.minusDays(2).getMonthValue() != month.getMonthValue();
+        int last = rows(root, R.id.recyclerViewTransaction) - 1;
+        assertEquals(split ? 4 : 3, last);
+        View row = row(root, R.id.recyclerViewTransaction, last);
+        assertEquals(month.format(DateTimeFormatter.ofPattern("MM/yyyy")), text(row, R.id.tvDate));
+        assertEquals("Monthly balance", text(row, R.id.tvBalanceParDayTag));
+        assertEquals((split ? 70.0 : 190.0) + " ₪", text(row, R.id.tvGain));
+        assertEquals((split ? -54.0 : -32.0) + " ₪", text(row, R.id.tvBalanceParDay));
+
+        row.findViewById(R.id.cardItem).performClick();
+        Intent next = shadowOf(balance).getNextStartedActivity();
+        assertEquals(TransactionActivity.class.getName(), next.getComponent().getClassName());
+        View days = start(TransactionActivity.class, next).getWindow().getDecorView();
+        assertEquals(month.format(DateTimeFormatter.ofPattern("MM/yyyy")), text(days, R.id.tvTitle));
+        assertEquals(split ? 1 : 2, rows(days, R.id.recyclerViewTransaction));
+        assertEquals(month.format(DateTimeFormatter.ofPattern("EEEE dd/MM/yyyy", Locale.US)), text(row(days, R.id.recyclerViewTransaction, 0), R.id.tvDate));
+        assertEquals("70.0 ₪", text(row(days, R.id.recyclerViewTransaction, 0), R.id.tvGain));
     }
 }

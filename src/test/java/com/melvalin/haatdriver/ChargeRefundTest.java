@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvalin.haatdriver.activity.ChargeOrRefundActivity;
 import com.melvalin.haatdriver.fragment.ApprovalFragment;
 import com.melvalin.haatdriver.fragment.ChargeFragment;
 import com.melvalin.haatdriver.fragment.RefundFragment;
@@ -28,15 +29,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Charges and refunds: approvals, charge and refund totals, summary; the fragments hosted in a plain activity. */
+/** Charges and refunds: approvals, charge and refund totals, summary, as pages of ChargeOrRefundActivity. */
 public class ChargeRefundTest extends AppTest {
 
-    private View host(Fragment fragment) throws Exception {
+    /** Opens the charges and refunds screen on the tab and returns that page's view. */
+    private View page(int tabId, Class<? extends Fragment> cls) throws Exception {
         loginAs("0501111111", "1111");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity activity = Robolectric.buildActivity(ChargeOrRefundActivity.class).setup().get();
         idle();
-        return activity.getWindow().getDecorView();
+        click(activity.getWindow().getDecorView(), tabId);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError(cls.getSimpleName() + " is not shown");
     }
 
     private static String text(View root, int id) {
@@ -77,7 +82,7 @@ public class ChargeRefundTest extends AppTest {
 
     @Test
     public void approveAndDenyCharges() throws Exception {
-        View root = host(new ApprovalFragment());
+        View root = page(R.id.tvApproval, ApprovalFragment.class);
         assertEquals(2, rows(root, R.id.recycle_view_charge));
         assertEquals("110", text(row(root, R.id.recycle_view_charge, 0), R.id.tvOrderId));
         row(root, R.id.recycle_view_charge, 0).findViewById(R.id.txtBtnApprove).performClick();
@@ -97,7 +102,7 @@ public class ChargeRefundTest extends AppTest {
 
     @Test
     public void refundStatusesAndEdit() throws Exception {
-        View root = host(new ApprovalFragment());
+        View root = page(R.id.tvApproval, ApprovalFragment.class);
         click(root, R.id.tvRefund);
         assertEquals(4, rows(root, R.id.recycle_view_charge));
         View denied = row(root, R.id.recycle_view_charge, 2);
@@ -134,7 +139,7 @@ public class ChargeRefundTest extends AppTest {
 
     @Test
     public void chargeTotals() throws Exception {
-        View root = host(new ChargeFragment());
+        View root = page(R.id.tvCharge, ChargeFragment.class);
         // Day mode: 05:00 to 05:00 around the seed's month-old approved charge (order 113).
         LocalDateTime monthAgo = LocalDateTime.now(ZoneOffset.UTC).minusMonths(1);
         pickDate(root, R.id.llBtnStartDate, monthAgo.minusHours(5).toLocalDate());
@@ -155,7 +160,7 @@ public class ChargeRefundTest extends AppTest {
 
     @Test
     public void refundTotals() throws Exception {
-        View root = host(new RefundFragment());
+        View root = page(R.id.tvRefund, RefundFragment.class);
         customRange(root);
         assertEquals("₪52.0", text(root, R.id.txtTotal));
         assertEquals(2, rows(root, R.id.recycleViewOrders));
@@ -164,7 +169,7 @@ public class ChargeRefundTest extends AppTest {
 
     @Test
     public void summary() throws Exception {
-        View root = host(new SummaryFragment());
+        View root = page(R.id.tvSummary, SummaryFragment.class);
         customRange(root);
         assertEquals("₪40.0", text(root, R.id.txtCharge));
         assertEquals("₪52.0", text(root, R.id.txtRefund));

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -61,8 +62,10 @@ public abstract class ScreenTest extends AppTest {
         return launch(screen, new Intent());
     }
 
+    /** Taps a view and runs what the tap posted (ButterKnife takes a tap only after the last one's post ran). */
     protected static void click(Object root, int id) {
         find(root, id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static View find(Object root, int id) {

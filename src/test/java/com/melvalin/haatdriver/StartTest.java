@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -33,7 +32,6 @@ import com.melvalin.haatdriver.utils.SharedPreference;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartTest extends ScreenTest {
 
     private LoginActivity logInOnScreen(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.edNumber)).setText(phone);
         ((EditText) login.findViewById(R.id.edPassword)).setText(password);
         click(login, R.id.tvLogin);
@@ -109,7 +107,7 @@ public class StartTest extends ScreenTest {
     }
 
     @Test
-    public void loginScreenSwitchesServerCallsRegistersAndSwitchesLanguage() {
+    public void loginScreenSwitchesServerCallsRegistersAndSwitchesLanguage() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
         for (int i = 0; i < 7; i++) click(login, R.id.imgBtnChangeEnv);
         click(ShadowDialog.getLatestDialog(), R.id.txtBtnYes);
@@ -122,7 +120,7 @@ public class StartTest extends ScreenTest {
         assertEquals(Appurl.URL_BASE_TESTER1, Common.strImgMainUrlPath);
         assertTrue(flag(SharedPreference.MAIN_URL_IS_STAGING));
         assertEquals(View.VISIBLE, login.findViewById(R.id.txtLabelStagingEnv).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(2100);
         for (int i = 0; i < 3; i++) click(login, R.id.imgBtnChangeEnv);
         assertEquals(Appurl.URL_BASE1, Common.strImgMainUrlPath);
         assertEquals(View.GONE, login.findViewById(R.id.txtLabelStagingEnv).getVisibility());

@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
             e.printStackTrace();
             isLastPage = true;
         }
-        if (false) {
+        if (Common.isFromNotification && Common.orderId != null) {
             for (int i = 0; i < waitingOrderList.size(); i++) {
                 if (waitingOrderList.get(i).getId().equals(Common.orderId)) {
                     waitingOrderList.add(0, waitingOrderList.remove(i));
