@@ -4,5 +4,5 @@
 set -e
 cd "$(dirname "$0")/../.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt "-Dbuild.dir=$PWD/target" -Dmdep.includeScope=test >&2 </dev/null
-exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
+exec java --add-opens java.base/java.io=ALL-UNNAMED --add-opens java.base/java.lang.ref=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Drobolectric.logging=stderr \
     -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.melvalin.stub.host.Host

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
@@ -33,9 +34,11 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melvalin.haatdriver.activity.DashBoardActivity;
 import com.melvalin.haatdriver.activity.ImagePickerActivity;
 import com.melvalin.haatdriver.fragment.CurrentOrderFragment;
 import com.melvalin.haatdriver.retroutils.Appurl;
+import com.melvalin.haatdriver.service.LocationUpdatesService;
 import com.melvalin.haatdriver.utils.Common;
 import com.melvalin.haatdriver.utils.SharedPreference;
 import com.melvalin.haatdriver.utils.calculator.CalcDialog;
@@ -58,7 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Current orders (issue 3), the fragment hosted in a plain FragmentActivity, against the backend stand-in. */
+/** Current orders (issue 3): the dashboard's current-orders tab against the backend stand-in. */
 public class CurrentOrderFragmentTest extends AppTest {
     private FragmentActivity activity;
     private CurrentOrderFragment fragment;
@@ -75,10 +78,13 @@ public class CurrentOrderFragmentTest extends AppTest {
 
     private void start(boolean locationGranted) {
         if (locationGranted) shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION);
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        fragment = new CurrentOrderFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Intent bind = new Intent(app(), LocationUpdatesService.class);
+        IBinder binder = Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(bind);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
+        activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         settle();
+        tap(R.id.ll_btn_tab_current_order);
+        fragment = (CurrentOrderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private void settle() {

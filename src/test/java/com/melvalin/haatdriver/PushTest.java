@@ -35,7 +35,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Issue 10: data pushes delivered to the app's service as FCM would, their notifications, broadcasts and taps. */
@@ -54,16 +53,22 @@ public class PushTest extends ScreenTest {
         Map<String, String> data = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) data.put(keyValues[i], keyValues[i + 1]);
         notifications().cancelAll();
-        for (NotificationChannel channel : notifications().getNotificationChannels()) notifications().deleteNotificationChannel(channel.getId());
         service().onMessageReceived(new RemoteMessage("test", data));
         List<Notification> posted = shadowOf(notifications()).getAllNotifications();
         return posted.isEmpty() ? null : posted.get(0);
     }
 
+    /** Pushes without an order id take the second's notification id and channel: one per second. */
+    private Notification pushInNewSecond(String... keyValues) throws InterruptedException {
+        Thread.sleep(1001 - System.currentTimeMillis() % 1000);
+        return push(keyValues);
+    }
+
     private void assertPosted(Notification n, String title, int sound) {
         assertEquals(title, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertEquals(Uri.parse("android.resource://" + context().getPackageName() + "/" + sound),
-                notifications().getNotificationChannel(n.getChannelId()).getSound());
+        NotificationChannel channel = notifications().getNotificationChannel(n.getChannelId());
+        assertEquals(Uri.parse("android.resource://" + context().getPackageName() + "/" + sound), channel.getSound());
+        assertEquals(NotificationManager.IMPORTANCE_HIGH, channel.getImportance());
     }
 
     /** Taps the notification: the intent of the screen it starts. */
@@ -73,7 +78,10 @@ public class PushTest extends ScreenTest {
     }
 
     private void toBackground() {
-        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pkgList = new String[]{context().getPackageName()};
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
     }
 
     @Test
@@ -82,14 +90,14 @@ public class PushTest extends ScreenTest {
         assertPosted(push("OrderId", "101", "IsNewOrder", "True"), "You have new order.", R.raw.sound);
         assertPosted(push("OrderId", "104", "IsRestaurantDonePrepare", "True"), "Order number 104 is ready", R.raw.language_ready_english);
         assertPosted(push("OrderId", "103", "IsGetAssignedOrderFromAnother", "True"), "You have new order.", R.raw.sound);
-        assertPosted(push("IsStatusUpdated", "UpdateToOff"), "Your status has been changed to Off", R.raw.driver_status);
+        assertPosted(pushInNewSecond("IsStatusUpdated", "UpdateToOff"), "Your status has been changed to Off", R.raw.driver_status);
         assertFalse(flag(SharedPreference.LOGIN_DRIVER_STATUS));
         assertPosted(push("IsStatusUpdated", "UpdateToOn"), "Your status has been changed to On", R.raw.driver_status);
         assertTrue(flag(SharedPreference.LOGIN_DRIVER_STATUS));
-        assertPosted(push("ApproveDeny", "Approved"), "Your refund request has been approved", R.raw.request_approved);
-        assertPosted(push("ApproveDeny", "Denied"), "Your refund request has been denied", R.raw.request_denied);
-        assertPosted(push("RefundChargeStatus", "Charge"), "You received a new charge request", R.raw.new_charge_request);
-        assertPosted(push("Progress", "EjectDriver", "Title", "Shift ended"), "Shift ended", R.raw.sound);
+        assertPosted(pushInNewSecond("ApproveDeny", "Approved"), "Your refund request has been approved", R.raw.request_approved);
+        assertPosted(pushInNewSecond("ApproveDeny", "Denied"), "Your refund request has been denied", R.raw.request_denied);
+        assertPosted(pushInNewSecond("RefundChargeStatus", "Charge"), "You received a new charge request", R.raw.new_charge_request);
+        assertPosted(pushInNewSecond("Progress", "EjectDriver", "Title", "Shift ended"), "Shift ended", R.raw.sound);
         Notification image = push("ServerImageUrl", Appurl.URL_BASE1 + "images/food.png", "Title", "New dish", "Body", "Try it");
         assertEquals("Try it", String.valueOf(image.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertTrue(image.extras.containsKey(Notification.EXTRA_PICTURE));
@@ -118,7 +126,7 @@ public class PushTest extends ScreenTest {
         idle();
         assertEquals(List.of("DashboardActivityRefresh isRestaurantDonePrepare null", "ChangeRefundStatus null isRefundApprove",
                 "HomeDriverRefreshStatus null null"), received);
-        assertEquals("New dish", text(ShadowDialog.getLatestDialog(), R.id.txtTitle));
+        assertEquals("New dish", text(dialogWith(R.id.txtTitle), R.id.txtTitle));
     }
 
     @Test
@@ -138,7 +146,7 @@ public class PushTest extends ScreenTest {
         assertTrue(approvalTab(refunds) instanceof ApprovalRefundFragment);
 
         launch(DashBoardActivity.class, tap(push("ServerImageUrl", "", "Title", "New dish", "Body", "Try it")));
-        assertEquals("New dish", text(ShadowDialog.getLatestDialog(), R.id.txtTitle));
+        assertEquals("New dish", text(dialogWith(R.id.txtTitle), R.id.txtTitle));
     }
 
     @Test

@@ -19,8 +19,11 @@ import com.melvalin.haatdriver.activity.SplashActivity;
 import com.melvalin.haatdriver.fragment.ApprovalFragment;
 import com.melvalin.haatdriver.utils.SharedPreference;
 
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Follows the app from screen to screen as the system would: the screens it starts are built in turn. */
 public abstract class ScreenTest extends AppTest {
@@ -74,6 +77,15 @@ public abstract class ScreenTest extends AppTest {
 
     protected static String text(Object root, int id) {
         return ((TextView) find(root, id)).getText().toString();
+    }
+
+    /** The last dialog shown that holds a view with that id. */
+    protected static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) return shown.get(i);
+        }
+        throw new AssertionError("no dialog shows " + id);
     }
 
     protected static String alertMessage() {

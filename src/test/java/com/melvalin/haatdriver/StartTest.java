@@ -35,7 +35,6 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: the app's start, login, dashboard, account and profile, each job from its first screen. */
@@ -93,7 +92,7 @@ public class StartTest extends ScreenTest {
     public void platformConditionsAreAskedUntilAccepted() {
         Appurl.URL_GET_PUBLIC_IP_ADDRESS = Appurl.URL_BASE1 + "ip";
         logInOnScreen("0503333333", "3333");
-        Dialog terms = ShadowDialog.getLatestDialog();
+        Dialog terms = dialogWith(R.id.txtSubTitle);
         assertEquals("Platform terms", text(terms, R.id.txtTitle));
         assertEquals("I agree", text(terms, R.id.txtBtnSubmit));
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
@@ -110,8 +109,8 @@ public class StartTest extends ScreenTest {
     public void loginScreenSwitchesServerCallsRegistersAndSwitchesLanguage() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
         for (int i = 0; i < 7; i++) click(login, R.id.imgBtnChangeEnv);
-        click(ShadowDialog.getLatestDialog(), R.id.txtBtnYes);
-        Dialog pwd = ShadowDialog.getLatestDialog();
+        click(dialogWith(R.id.txtBtnYes), R.id.txtBtnYes);
+        Dialog pwd = dialogWith(R.id.edPwd);
         ((EditText) find(pwd, R.id.edPwd)).setText("0000");
         click(pwd, R.id.txtBtnSubmit);
         assertEquals(login.getString(R.string.Invalid_password), ((EditText) find(pwd, R.id.edPwd)).getError().toString());
@@ -173,7 +172,7 @@ public class StartTest extends ScreenTest {
         LocalBroadcastManager.getInstance(dash).sendBroadcast(new Intent("android.intent.action.DashboardActivityShowImage")
                 .putExtra("strTitle", "New menu").putExtra("strBody", "Try it"));
         idle();
-        assertEquals("New menu", text(ShadowDialog.getLatestDialog(), R.id.txtTitle));
+        assertEquals("New menu", text(dialogWith(R.id.txtTitle), R.id.txtTitle));
 
         click(dash, R.id.ll_btn_tab_current_order);
         idle();
@@ -250,7 +249,7 @@ public class StartTest extends ScreenTest {
 
         dash = profileTab("0501111111", "1111");
         click(dash, R.id.rl_btn_logout);
-        click(ShadowDialog.getLatestDialog(), R.id.txtBtnOkay);
+        click(dialogWith(R.id.txtBtnOkay), R.id.txtBtnOkay);
         idle();
         nextIntent(LoginActivity.class);
         assertFalse(flag(SharedPreference.IS_LOGIN));
@@ -263,7 +262,7 @@ public class StartTest extends ScreenTest {
         assertTrue(tab(dash) instanceof ProfileTaskFragment);
         assertEquals("Lina Saleh", text(dash, R.id.tvName));
         click(dash, R.id.llBtnDeleteAccount);
-        click(ShadowDialog.getLatestDialog(), R.id.txtBtnOkay);
+        click(dialogWith(R.id.txtBtnOkay), R.id.txtBtnOkay);
         idle();
         nextIntent(LoginActivity.class);
         assertFalse(flag(SharedPreference.IS_LOGIN));

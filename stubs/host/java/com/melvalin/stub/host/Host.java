@@ -91,6 +91,7 @@ public class Host {
 
     private final List<Screen> stack = new ArrayList<>();
     private ShadowActivity.IntentForResult pickRequest;
+    private ShadowActivity.PermissionsRequest answeredPermissions;
     private Application app;
 
     @Test
@@ -258,6 +259,16 @@ public class Host {
                 }
                 continue;
             }
+            ShadowActivity.PermissionsRequest permissions = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (permissions != null && permissions != answeredPermissions) {
+                // The user taps "Allow" on the system's permission dialog.
+                answeredPermissions = permissions;
+                shadowOf(app).grantPermissions(permissions.requestedPermissions);
+                activity.onRequestPermissionsResult(permissions.requestCode, permissions.requestedPermissions,
+                        new int[permissions.requestedPermissions.length]);
+                System.out.println("permission allowed: " + String.join(", ", permissions.requestedPermissions));
+                continue;
+            }
             if (activity != null && activity.isFinishing()) {
                 stack.remove(top);
                 top.controller.pause().stop().destroy();
@@ -320,6 +331,9 @@ public class Host {
 
     private View find(String idName, int n) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
         List<View> found = new ArrayList<>();
         collect(root(), id, found);
         if (found.size() <= n) {

@@ -1,0 +1,140 @@
+package com.melvalin.haatdriver;
+
+import static com.melvalin.haatdriver.BalanceTest.page;
+import static com.melvalin.haatdriver.BalanceTest.row;
+import static com.melvalin.haatdriver.BalanceTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melvalin.haatdriver.activity.BalanceHistoryActivity;
+import com.melvalin.haatdriver.activity.BalanceHistoryDateActivity;
+import com.melvalin.haatdriver.fragment.BalanceHistoryDailyFragment;
+import com.melvalin.haatdriver.fragment.BalanceHistoryMonthlyFragment;
+import com.melvalin.haatdriver.fragment.BalanceHistoryYearlyFragment;
+
+import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Balance history: daily, monthly and yearly pages, year → months → days, pull to refresh, a day's orders. */
+public class BalanceHistoryTest extends AppTest {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
+    private final LocalDate today = LocalDate.now(ZoneOffset.UTC);
+    private FragmentActivity activity;
+
+    private void open() throws Exception {
+        loginAs("0501111111", "1111");
+        activity = Robolectric.buildActivity(BalanceHistoryActivity.class).setup().get();
+        idle();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** "date price" of the page's rows that are not headers. */
+    private List<String> entries(Class<?> pageClass) {
+        View root = page(activity, pageClass);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rows(root, R.id.recycleViewOrders); i++) {
+            View row = row(root, R.id.recycleViewOrders, i);
+            if (row.findViewById(R.id.rlViewSub).getVisibility() == View.VISIBLE) {
+                out.add(text(row, R.id.txtDate) + " " + text(row, R.id.txtPrice));
+            }
+        }
+        return out;
+    }
+
+    private void tapEntry(Class<?> pageClass, String entry, int id) {
+        View root = page(activity, pageClass);
+        for (int i = 0; i < rows(root, R.id.recycleViewOrders); i++) {
+            View row = row(root, R.id.recycleViewOrders, i);
+            if (row.findViewById(R.id.rlViewSub).getVisibility() == View.VISIBLE
+                    && entry.equals(text(row, R.id.txtDate) + " " + text(row, R.id.txtPrice))) {
+                row.findViewById(id).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    private int pageShown() {
+        return ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem();
+    }
+
+    @Test
+    public void dailyPagesAndDayOrders() throws Exception {
+        open();
+        // Both pages of 5 days (page 3 comes back empty): newest first, balance = driver's share topped up to caught shifts' wages.
+        List<String> days = entries(BalanceHistoryDailyFragment.class);
+        assertEquals(8, days.size());
+        assertEquals(today.format(DAY) + " +₪34.0", days.get(0));
+        assertEquals(today.minusDays(1).format(DAY) + " +₪150.0", days.get(1));
+        assertEquals(today.minusYears(1).minusMonths(1).format(DAY) + " +₪19.0", days.get(7));
+
+        tapEntry(BalanceHistoryDailyFragment.class, days.get(0), R.id.rlViewSub);
+        View day = row(page(activity, BalanceHistoryDailyFragment.class), R.id.recycleViewOrders, 1);
+        assertEquals(View.VISIBLE, day.findViewById(R.id.llViewSubChild).getVisibility());
+        assertEquals("34.0", text(day, R.id.txtBalanceDone));
+        assertEquals("54.0", text(day, R.id.txtTransferCash));
+        assertEquals("-20.0", text(day, R.id.txtTransferTotal));
+        assertEquals("(+₪96.0)", text(day, R.id.txtCreditMain));
+        assertEquals(View.GONE, day.findViewById(R.id.llViewHaatPay).getVisibility());
+
+        day.findViewById(R.id.tvBtnDetails).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(today.format(DAY), next.getStringExtra("Date"));
+        View orders = Robolectric.buildActivity(BalanceHistoryDateActivity.class, next).setup().get().getWindow().getDecorView();
+        idle();
+        assertEquals(2, rows(orders, R.id.recycleViewOrders));
+        View first = row(orders, R.id.recycleViewOrders, 0);
+        assertEquals("111 Pizza Corner ₪96.0", text(first, R.id.txtId) + " " + text(first, R.id.txtResName) + " " + text(first, R.id.txtPrice));
+        assertEquals(R.drawable.icon_debit_card, shadowOf(((ImageView) first.findViewById(R.id.ivMoney)).getDrawable()).getCreatedFromResId());
+        assertEquals("110", text(row(orders, R.id.recycleViewOrders, 1), R.id.txtId));
+    }
+
+    @Test
+    public void yearToMonthsToDaysAndRefresh() throws Exception {
+        open();
+        activity.findViewById(R.id.tvYearly).performClick();
+        idle();
+        String lastYear = String.valueOf(today.getYear() - 1);
+        assertEquals(List.of(today.getYear() + " +₪350.0", lastYear + " +₪36.0"), entries(BalanceHistoryYearlyFragment.class));
+
+        tapEntry(BalanceHistoryYearlyFragment.class, lastYear + " +₪36.0", R.id.rlViewSub);
+        assertEquals(1, pageShown());
+        String month = today.minusMonths(1).getMonth().getDisplayName(TextStyle.FULL, Locale.US);
+        List<String> months = entries(BalanceHistoryMonthlyFragment.class);
+        assertEquals(2, months.size());
+        assertEquals(month + " +₪19.0", months.get(months.size() - 1));
+
+        tapEntry(BalanceHistoryMonthlyFragment.class, month + " +₪19.0", R.id.rlViewSub);
+        assertEquals(0, pageShown());
+        assertEquals(List.of(today.minusYears(1).minusMonths(1).format(DAY) + " +₪19.0"), entries(BalanceHistoryDailyFragment.class));
+
+        SwipeRefreshLayout swipe = page(activity, BalanceHistoryDailyFragment.class).findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        idle();
+        assertEquals(8, entries(BalanceHistoryDailyFragment.class).size());
+    }
+}
