@@ -14,21 +14,8 @@ public class FirebaseApp {
         this.context = context;
     }
 
-    /**
-     * On a device the SDK's FirebaseInitProvider has made the default app at process start, so the
-     * context is not read then (LoginActivity passes a field it sets only later): the stand-in
-     * takes the running application in that case.
-     */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            try {
-                Context app = context != null ? context : (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                instance = new FirebaseApp(app.getApplicationContext());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        if (instance == null) instance = new FirebaseApp(context.getApplicationContext());
         return instance;
     }
 

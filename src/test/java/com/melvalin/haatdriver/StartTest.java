@@ -32,6 +32,7 @@ import com.melvalin.haatdriver.utils.SharedPreference;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -191,10 +192,10 @@ public class StartTest extends ScreenTest {
         idle();
         assertEquals(fragment, tab(dash).getClass());
         int[] rows = {R.id.tvBalance, R.id.tvBalanceHistory, R.id.tvChargeOrRefund, R.id.tvShifts, R.id.tvAreaServing};
-        Class<?>[] screens = {BalanceActivity.class, BalanceHistoryActivity.class, ChargeOrRefundActivity.class, shifts, areas};
+        List<Class<? extends Activity>> screens = List.of(BalanceActivity.class, BalanceHistoryActivity.class, ChargeOrRefundActivity.class, shifts, areas);
         for (int i = 0; i < rows.length; i++) {
             click(dash, rows[i]);
-            nextIntent((Class<? extends Activity>) screens[i]);
+            nextIntent(screens.get(i));
         }
     }
 

@@ -99,6 +99,9 @@ public class Host {
         System.setProperty("java.vm.name", "Dalvik");
         Appurl.URL_BASE1 = System.getProperty("host.backend");
         Appurl.SOCKET_URL_MQTT = System.getProperty("host.mqtt");
+        // No outside address is called: the public-IP lookup goes to the stand-in, which does not
+        // serve it, so the app falls back to the Wi-Fi address as it does on any failure.
+        Appurl.URL_GET_PUBLIC_IP_ADDRESS = Appurl.URL_BASE1 + "ip";
         app = RuntimeEnvironment.getApplication();
         LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
