@@ -145,7 +145,7 @@ public class PushTest extends ScreenTest {
         ChargeOrRefundActivity refunds = launch(ChargeOrRefundActivity.class, tap(push("ApproveDeny", "Denied")));
         assertTrue(approvalTab(refunds) instanceof ApprovalRefundFragment);
 
-        launch(DashBoardActivity.class, tap(push("ServerImageUrl", "", "Title", "New dish", "Body", "Try it")));
+        launch(DashBoardActivity.class, tap(pushInNewSecond("ServerImageUrl", "", "Title", "New dish", "Body", "Try it")));
         assertEquals("New dish", text(dialogWith(R.id.txtTitle), R.id.txtTitle));
     }
 
