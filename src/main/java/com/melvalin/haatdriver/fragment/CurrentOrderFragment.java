@@ -1953,7 +1953,11 @@ public class CurrentOrderFragment extends BaseFragment implements
                         if (status == 200) {
 
                             llDriverArriveRestaurant.setVisibility(View.GONE);
-                            for (GetCurrentOrders order : currentOrderList) if (order.getId().equals(strId)) order.setArrivedRestaurantDate(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(new Date()));
+                            for (GetCurrentOrders order : currentOrderList) {
+                                if (order.getId().equals(strId)) {
+                                    order.setArrivedRestaurantDate(new SimpleDateFormat(Common.strOrdersDateFormat, Locale.ENGLISH).format(new Date()));
+                                }
+                            }
                         } else {
                             // On a body-level failure the message shown is the first value of the
                             // first header. A missing key throws and lands in the generic error
