@@ -27,6 +27,7 @@ import com.melvalin.haatdriver.fcm.MyFirebaseMessagingService;
 import com.melvalin.haatdriver.retroutils.Appurl;
 import com.melvalin.haatdriver.service.LocationUpdatesService;
 import com.melvalin.stub.server.BackendServer;
+import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -140,7 +141,10 @@ public class Host {
                 break;
             case "tap":
                 View view = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
-                if (!view.performClick()) {
+                if (view instanceof SlideToActView) {
+                    // A tap on a slider stands for sliding it to its end.
+                    ((SlideToActView) view).getOnSlideCompleteListener().onSlideComplete((SlideToActView) view);
+                } else if (!view.performClick()) {
                     view.callOnClick();
                 }
                 break;
@@ -382,7 +386,9 @@ public class Host {
                 // a framework id without a name
             }
         }
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().replace('\n', ' ') : "";
+        CharSequence shown = view instanceof TextView ? ((TextView) view).getText()
+                : view instanceof SlideToActView ? ((SlideToActView) view).getText() : "";
+        String text = shown.toString().replace('\n', ' ');
         if (!id.isEmpty() || !text.isEmpty()) {
             System.out.println("  ".repeat(depth) + id + " " + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
         }
