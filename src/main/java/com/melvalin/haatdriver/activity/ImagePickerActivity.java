@@ -25,9 +25,9 @@ import java.io.InputStream;
  */
 public class ImagePickerActivity extends Activity {
 
-    public static final String INTENT_IMAGE_PICKER_OPTION = "image_picker_option";
-    public static final int REQUEST_IMAGE_CAPTURE = 0;
-    public static final int REQUEST_GALLERY_IMAGE = 1;
+    private static final String INTENT_IMAGE_PICKER_OPTION = "image_picker_option";
+    private static final int REQUEST_IMAGE_CAPTURE = 0;
+    private static final int REQUEST_GALLERY_IMAGE = 1;
 
     private File cameraFile;
 

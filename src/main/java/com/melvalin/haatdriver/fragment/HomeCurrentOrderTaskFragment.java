@@ -38,7 +38,6 @@ import com.melvalin.haatdriver.model.AreaStatusDisWiseModel;
 import com.melvalin.haatdriver.model.TasksOrders;
 import com.melvalin.haatdriver.retroutils.ApiInterface;
 import com.melvalin.haatdriver.retroutils.Appurl;
-import com.melvalin.haatdriver.service.GPSTrackerNew;
 import com.melvalin.haatdriver.utils.Common;
 import com.melvalin.haatdriver.utils.SharedPreference;
 import com.melvalin.haatdriver.utils.sidepanel.SlidingUpPanelLayout;
@@ -210,11 +209,6 @@ public class HomeCurrentOrderTaskFragment extends BaseFragment {
     }
 
     private void getCurrentLocation() {
-        GPSTrackerNew gpsTracker = new GPSTrackerNew(activity);
-        if (gpsTracker.getLatitude() != 0.0 || gpsTracker.getLongitude() != 0.0) {
-            Common.latLast = String.valueOf(gpsTracker.getLatitude());
-            Common.lngLast = String.valueOf(gpsTracker.getLongitude());
-        }
         HomeFragment.getAreaStatusApi(activity, areaList, txtAreName, txtAreStatus);
     }
 

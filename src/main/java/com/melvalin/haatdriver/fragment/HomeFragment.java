@@ -379,23 +379,20 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
         return false;
     }
 
-    /**
-     * Takes the last known fix when there is one, then reloads the area status.
-     */
     private void getCurrentLocation() {
+        getAreaStatusApi(activity, areaList, txtAreName, txtAreStatus);
+    }
+
+    /**
+     * Takes the last known fix when there is one, then reloads the areas with their status,
+     * nearest to the driver's last tracked location first; the nearest is shown in the two views.
+     */
+    static void getAreaStatusApi(final Activity activity, final ArrayList<AreaStatusDisWiseModel> areaList, final TextView txtAreName, final TextView txtAreStatus) {
         GPSTrackerNew gpsTracker = new GPSTrackerNew(activity);
         if (gpsTracker.getLatitude() != 0.0 || gpsTracker.getLongitude() != 0.0) {
             Common.latLast = String.valueOf(gpsTracker.getLatitude());
             Common.lngLast = String.valueOf(gpsTracker.getLongitude());
         }
-        getAreaStatusApi(activity, areaList, txtAreName, txtAreStatus);
-    }
-
-    /**
-     * Areas with their status, nearest to the driver's last tracked location first; the nearest
-     * is shown in the two views.
-     */
-    static void getAreaStatusApi(final Activity activity, final ArrayList<AreaStatusDisWiseModel> areaList, final TextView txtAreName, final TextView txtAreStatus) {
         Call<JsonObject> call = Appurl.getClient1().create(ApiInterface.class).callApiGetAreaStatusDistanceWise(
                 SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN),
                 Common.strImgMainUrlPath + Appurl.URL_GET_AREA_STATUS_DISTANCE_WISE);
@@ -435,12 +432,12 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
         });
     }
 
-    static String areaName(Context context, AreaStatusDisWiseModel area) {
+    private static String areaName(Context context, AreaStatusDisWiseModel area) {
         return SharedPreference.getStringPref(context, SharedPreference.SELECTED_LANGUAGE)
                 .equalsIgnoreCase(context.getString(R.string.language_english)) ? area.getStrAreaNameEN() : area.getStrAreaNameAR();
     }
 
-    static String areaStatus(Context context, AreaStatusDisWiseModel area) {
+    private static String areaStatus(Context context, AreaStatusDisWiseModel area) {
         String[] statuses = context.getResources().getStringArray(R.array.area_status_list);
         return statuses[Math.max(0, Math.min(area.getValueAreaStatus(), statuses.length - 1))];
     }

@@ -15,13 +15,11 @@ public class GPSTrackerNew {
     public GPSTrackerNew(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Location best = null;
-        if (manager != null) {
-            for (String provider : manager.getProviders(true)) {
-                try {
-                    Location location = manager.getLastKnownLocation(provider);
-                    if (location != null && (best == null || location.getTime() > best.getTime())) best = location;
-                } catch (SecurityException ignored) {
-                }
+        for (String provider : manager.getProviders(true)) {
+            try {
+                Location location = manager.getLastKnownLocation(provider);
+                if (location != null && (best == null || location.getTime() > best.getTime())) best = location;
+            } catch (SecurityException ignored) {
             }
         }
         if (best != null) {

@@ -85,7 +85,7 @@ public class LocationUpdatesService extends Service implements LocationListener 
 
     private void trackLocationApi(String strLat, String strLng) {
         String token = SharedPreference.getStringPref(getApplicationContext(), SharedPreference.LOGIN_USER_TOKEN);
-        if (token == null || token.isEmpty()) return;
+        if (token.isEmpty()) return;
         Call<String> call = Appurl.getClient1().create(ApiInterface.class).callApiTrackLocation(token,
                 Common.strImgMainUrlPath + Appurl.URL_TRACK_LOCATION + strLat + "&longitude=" + strLng);
         call.enqueue(new Callback<String>() {

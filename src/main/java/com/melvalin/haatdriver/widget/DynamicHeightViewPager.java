@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class DynamicHeightViewPager extends ViewPager {
 
-    public DynamicHeightViewPager(Context context) {
-        this(context, null);
-    }
-
     public DynamicHeightViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         addOnPageChangeListener(new SimpleOnPageChangeListener() {

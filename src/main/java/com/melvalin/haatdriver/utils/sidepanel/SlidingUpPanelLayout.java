@@ -17,14 +17,10 @@ public class SlidingUpPanelLayout extends ViewGroup {
     public enum PanelState {EXPANDED, COLLAPSED}
 
     private PanelState panelState = PanelState.COLLAPSED;
-    private int panelHeight;
+    private final int panelHeight;
     private final int touchSlop;
     private float downY;
     private boolean dragging;
-
-    public SlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
 
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,20 +28,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public PanelState getPanelState() {
-        return panelState;
-    }
-
     public void setPanelState(PanelState state) {
         if (state != panelState) {
             panelState = state;
             requestLayout();
         }
-    }
-
-    public void setPanelHeight(int px) {
-        panelHeight = px;
-        requestLayout();
     }
 
     @Override

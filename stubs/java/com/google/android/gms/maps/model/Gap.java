@@ -1,13 +1,10 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
 // Google Play services (its map never calls back here). Only the members the app calls; the map
-// keeps what it is given and draws nothing.
+// keeps its markers and draws nothing.
 package com.google.android.gms.maps.model;
 
 public final class Gap extends PatternItem {
 
-    public final float length;
-
     public Gap(float length) {
-        this.length = length;
     }
 }
