@@ -16,7 +16,6 @@ public class Intercom {
 
     private String userId;
     private UserAttributes userAttributes;
-    private Visibility inAppMessageVisibility = Visibility.VISIBLE;
 
     public static synchronized void initialize(Application application, String apiKey, String appId) {
         instance = new Intercom();
@@ -28,7 +27,6 @@ public class Intercom {
     }
 
     public void setInAppMessageVisibility(Visibility visibility) {
-        inAppMessageVisibility = visibility;
     }
 
     public void logout() {
@@ -42,10 +40,6 @@ public class Intercom {
     }
 
     public void updateUser(UserAttributes attributes, IntercomStatusCallback callback) {
-        if (userId == null) {
-            callback.onFailure(new IntercomError(401, "No user is logged in"));
-            return;
-        }
         userAttributes = attributes;
         callback.onSuccess();
     }

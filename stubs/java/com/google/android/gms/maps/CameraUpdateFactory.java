@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
 // Google Play services (its map never calls back here). Only the members the app calls; the map
-// keeps its markers and draws nothing.
+// keeps what it is given and draws nothing.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -11,6 +11,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate();
+        return new CameraUpdate(bounds, padding);
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
 // Google Play services (its map never calls back here). Only the members the app calls; the map
-// keeps its markers and draws nothing.
+// keeps what it is given and draws nothing.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -14,7 +14,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps its markers; it counts as loaded at once. */
+/** Keeps its markers, polylines and last camera move; it counts as loaded at once. */
 public class GoogleMap {
 
     public interface OnMapLoadedCallback {
@@ -22,6 +22,8 @@ public class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private CameraUpdate camera;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -30,14 +32,18 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline();
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
     }
 
     public void clear() {
         markers.clear();
+        polylines.clear();
     }
 
     public void moveCamera(CameraUpdate update) {
+        camera = update;
     }
 
     public void stopAnimation() {
@@ -50,5 +56,13 @@ public class GoogleMap {
 
     public List<Marker> getMarkers() {
         return markers;
+    }
+
+    public List<Polyline> getPolylines() {
+        return polylines;
+    }
+
+    public CameraUpdate getCamera() {
+        return camera;
     }
 }

@@ -97,7 +97,7 @@ public class CalcDialog extends DialogFragment {
     }
 
     /** Evaluates the expression; a trailing operator is ignored; "" when empty, "Error" when invalid. */
-    static String evaluate(String expr) {
+    private static String evaluate(String expr) {
         if (!expr.isEmpty() && isOperator(expr.charAt(expr.length() - 1))) expr = expr.substring(0, expr.length() - 1);
         if (expr.isEmpty()) return "";
         if (expr.startsWith("-")) expr = "0" + expr;
@@ -132,7 +132,7 @@ public class CalcDialog extends DialogFragment {
     }
 
     public static class CalcSettings {
-        boolean expressionShown;
+        private boolean expressionShown;
 
         public CalcSettings setExpressionShown(boolean shown) {
             expressionShown = shown;

@@ -1,10 +1,13 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
 // Google Play services (its map never calls back here). Only the members the app calls; the map
-// keeps its markers and draws nothing.
+// keeps what it is given and draws nothing.
 package com.google.android.gms.maps.model;
 
 public final class Dash extends PatternItem {
 
+    public final float length;
+
     public Dash(float length) {
+        this.length = length;
     }
 }

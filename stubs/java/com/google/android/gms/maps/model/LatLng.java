@@ -1,6 +1,6 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
 // Google Play services (its map never calls back here). Only the members the app calls; the map
-// keeps its markers and draws nothing.
+// keeps what it is given and draws nothing.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -11,5 +11,20 @@ public final class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && ((LatLng) o).latitude == latitude && ((LatLng) o).longitude == longitude;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
     }
 }

@@ -1,12 +1,24 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps): the served SDK needs
 // Google Play services (its map never calls back here). Only the members the app calls; the map
-// keeps its markers and draws nothing.
+// keeps what it is given and draws nothing.
 package com.google.android.gms.maps.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class Polyline {
 
+    private List<LatLng> points;
+
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<>(options.points);
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
     public void setPoints(List<LatLng> points) {
+        this.points = new ArrayList<>(points);
     }
 }
