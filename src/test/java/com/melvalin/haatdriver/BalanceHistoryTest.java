@@ -1,15 +1,12 @@
 package com.melvalin.haatdriver;
 
 import static com.melvalin.haatdriver.BalanceTest.page;
-import static com.melvalin.haatdriver.BalanceTest.row;
-import static com.melvalin.haatdriver.BalanceTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,7 +20,7 @@ import com.melvalin.haatdriver.fragment.BalanceHistoryYearlyFragment;
 
 import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
@@ -36,22 +33,24 @@ import org.robolectric.Robolectric;
 /** Balance history: daily, monthly and yearly pages, year → months → days, pull to refresh, a day's orders. */
 public class BalanceHistoryTest extends AppTest {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
-    private final LocalDate today = LocalDate.now(ZoneOffset.UTC);
+    private LocalDate today;
     private FragmentActivity activity;
 
     private void open() throws Exception {
+        assumeSeedDeliveriesAreToday();
+        today = seedNow.toLocalDate();
         loginAs("0501111111", "1111");
         activity = Robolectric.buildActivity(BalanceHistoryActivity.class).setup().get();
         idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** "date price" of the page's rows that are not headers. */
+    /** "date price" of the page's rows that are not headers, once all rows shown (as scrolled to the end) got every page. */
     private List<String> entries(Class<?> pageClass) {
         View root = page(activity, pageClass);
+        for (int i = 0; i < 3; i++) {
+            row(root, R.id.recycleViewOrders, 0);
+            idle();
+        }
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rows(root, R.id.recycleViewOrders); i++) {
             View row = row(root, R.id.recycleViewOrders, i);
@@ -62,18 +61,24 @@ public class BalanceHistoryTest extends AppTest {
         return out;
     }
 
-    private void tapEntry(Class<?> pageClass, String entry, int id) {
+    /** Taps the entry whose date reads so. */
+    private void tapEntry(Class<?> pageClass, String date) {
         View root = page(activity, pageClass);
         for (int i = 0; i < rows(root, R.id.recycleViewOrders); i++) {
             View row = row(root, R.id.recycleViewOrders, i);
-            if (row.findViewById(R.id.rlViewSub).getVisibility() == View.VISIBLE
-                    && entry.equals(text(row, R.id.txtDate) + " " + text(row, R.id.txtPrice))) {
-                row.findViewById(id).performClick();
+            if (row.findViewById(R.id.rlViewSub).getVisibility() == View.VISIBLE && date.equals(text(row, R.id.txtDate))) {
+                row.findViewById(R.id.rlViewSub).performClick();
                 idle();
                 return;
             }
         }
-        throw new AssertionError("no entry " + entry);
+        throw new AssertionError("no entry " + date);
+    }
+
+    /** The days of Omar's deliveries and of his caught shifts that started, newest first, as the seed dates them. */
+    private List<LocalDate> seedDays() {
+        LocalDate month = today.minusMonths(1), year = today.minusYears(1);
+        return List.of(today, today.minusDays(1), today.minusDays(3), month, month.minusDays(2), today.minusMonths(2), year, year.minusMonths(1));
     }
 
     private int pageShown() {
@@ -90,7 +95,7 @@ public class BalanceHistoryTest extends AppTest {
         assertEquals(today.minusDays(1).format(DAY) + " +₪150.0", days.get(1));
         assertEquals(today.minusYears(1).minusMonths(1).format(DAY) + " +₪19.0", days.get(7));
 
-        tapEntry(BalanceHistoryDailyFragment.class, days.get(0), R.id.rlViewSub);
+        tapEntry(BalanceHistoryDailyFragment.class, today.format(DAY));
         View day = row(page(activity, BalanceHistoryDailyFragment.class), R.id.recycleViewOrders, 1);
         assertEquals(View.VISIBLE, day.findViewById(R.id.llViewSubChild).getVisibility());
         assertEquals("34.0", text(day, R.id.txtBalanceDone));
@@ -116,19 +121,25 @@ public class BalanceHistoryTest extends AppTest {
         open();
         activity.findViewById(R.id.tvYearly).performClick();
         idle();
-        String lastYear = String.valueOf(today.getYear() - 1);
-        assertEquals(List.of(today.getYear() + " +₪350.0", lastYear + " +₪36.0"), entries(BalanceHistoryYearlyFragment.class));
+        // A year's balance is the driver's share topped up to the wages of its caught shifts: this year 350 once the
+        // month-old shift (200) falls in it beside yesterday's (150); early in January 150; on January 1st today's 34.
+        List<String> years = entries(BalanceHistoryYearlyFragment.class);
+        assertEquals(seedDays().stream().map(LocalDate::getYear).distinct().count(), years.size());
+        double thisYear = today.getMonthValue() > 1 ? 350 : today.getDayOfMonth() > 1 ? 150 : 34;
+        assertEquals(today.getYear() + " +₪" + thisYear, years.get(0));
 
-        tapEntry(BalanceHistoryYearlyFragment.class, lastYear + " +₪36.0", R.id.rlViewSub);
+        // The oldest delivery, 117 (-1y-1M, driver's share 19), alone in its month and day.
+        LocalDate oldest = today.minusYears(1).minusMonths(1);
+        tapEntry(BalanceHistoryYearlyFragment.class, String.valueOf(oldest.getYear()));
         assertEquals(1, pageShown());
-        String month = today.minusMonths(1).getMonth().getDisplayName(TextStyle.FULL, Locale.US);
+        String month = oldest.getMonth().getDisplayName(TextStyle.FULL, Locale.US);
         List<String> months = entries(BalanceHistoryMonthlyFragment.class);
-        assertEquals(2, months.size());
+        assertEquals(seedDays().stream().filter(d -> d.getYear() == oldest.getYear()).map(YearMonth::from).distinct().count(), months.size());
         assertEquals(month + " +₪19.0", months.get(months.size() - 1));
 
-        tapEntry(BalanceHistoryMonthlyFragment.class, month + " +₪19.0", R.id.rlViewSub);
+        tapEntry(BalanceHistoryMonthlyFragment.class, month);
         assertEquals(0, pageShown());
-        assertEquals(List.of(today.minusYears(1).minusMonths(1).format(DAY) + " +₪19.0"), entries(BalanceHistoryDailyFragment.class));
+        assertEquals(List.of(oldest.format(DAY) + " +₪19.0"), entries(BalanceHistoryDailyFragment.class));
 
         SwipeRefreshLayout swipe = page(activity, BalanceHistoryDailyFragment.class).findViewById(R.id.swipeRefreshLayout);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

@@ -5,18 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalin.haatdriver.activity.BalanceActivity;
 import com.melvalin.haatdriver.activity.TransactionActivity;
 import com.melvalin.haatdriver.fragment.PreviousMonthFragment;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
@@ -26,9 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Balance: the current month's totals and days, a day's orders, previous months and a month's days. */
 public class BalanceTest extends AppTest {
-    private final LocalDate today = LocalDate.now(ZoneOffset.UTC);
+    private LocalDate today;
 
     private FragmentActivity start(Class<? extends FragmentActivity> cls, Intent intent) throws Exception {
+        assumeSeedDeliveriesAreToday();
+        today = seedNow.toLocalDate();
         loginAs("0501111111", "1111");
         FragmentActivity activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
@@ -41,22 +40,6 @@ public class BalanceTest extends AppTest {
             if (cls.isInstance(f)) return f.getView();
         }
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** All rows laid out; the nth one. */
-    static View row(View root, int listId, int n) {
-        RecyclerView rv = root.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.getLayoutManager().findViewByPosition(n);
-    }
-
-    static int rows(View root, int listId) {
-        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
     }
 
     @Test
@@ -92,24 +75,27 @@ public class BalanceTest extends AppTest {
         balance.findViewById(R.id.tvPreviousMonth).performClick();
         idle();
         View root = page(balance, PreviousMonthFragment.class);
-        // Months before this one, oldest first: -1y-1M, -1y, -2M, -1M (113 cash 70/16 and 114 card 120/22 two days earlier).
+        // Months before this one, oldest first: -1y-1M, -1y, -2M, -1M. The last holds 113 (cash 70/16), 114 (card 120/22)
+        // unless two days earlier is the month before, and 112 (cash 45/12) when three days ago was last month.
         LocalDate month = today.minusMonths(1);
-        boolean split = month.minusDays(2).getMonthValue() != month.getMonthValue();
-        int last = rows(root, R.id.recyclerViewTransaction) - 1;
-        assertEquals(split ? 4 : 3, last);
-        View row = row(root, R.id.recyclerViewTransaction, last);
+        boolean with114 = month.minusDays(2).getMonthValue() == month.getMonthValue();
+        boolean with112 = today.minusDays(3).getMonthValue() == month.getMonthValue();
+        double cash = with112 ? 115 : 70, card = with114 ? 120 : 0;
+        assertEquals(4, rows(root, R.id.recyclerViewTransaction));
+        View row = row(root, R.id.recyclerViewTransaction, 3);
         assertEquals(month.format(DateTimeFormatter.ofPattern("MM/yyyy")), text(row, R.id.tvDate));
         assertEquals("Monthly balance", text(row, R.id.tvBalanceParDayTag));
-        assertEquals((split ? 70.0 : 190.0) + " ₪", text(row, R.id.tvGain));
-        assertEquals((split ? -54.0 : -32.0) + " ₪", text(row, R.id.tvBalanceParDay));
+        assertEquals((cash + card) + " ₪", text(row, R.id.tvGain));
+        assertEquals(((with114 ? 22 : 0) - cash + (with112 ? 28 : 16)) + " ₪", text(row, R.id.tvBalanceParDay));
 
         row.findViewById(R.id.cardItem).performClick();
         Intent next = shadowOf(balance).getNextStartedActivity();
         assertEquals(TransactionActivity.class.getName(), next.getComponent().getClassName());
         View days = start(TransactionActivity.class, next).getWindow().getDecorView();
         assertEquals(month.format(DateTimeFormatter.ofPattern("MM/yyyy")), text(days, R.id.tvTitle));
-        assertEquals(split ? 1 : 2, rows(days, R.id.recyclerViewTransaction));
-        assertEquals(month.format(DateTimeFormatter.ofPattern("EEEE dd/MM/yyyy", Locale.US)), text(row(days, R.id.recyclerViewTransaction, 0), R.id.tvDate));
-        assertEquals("70.0 ₪", text(row(days, R.id.recyclerViewTransaction, 0), R.id.tvGain));
+        assertEquals(1 + (with114 ? 1 : 0) + (with112 ? 1 : 0), rows(days, R.id.recyclerViewTransaction));
+        View day113 = row(days, R.id.recyclerViewTransaction, with112 ? 1 : 0);
+        assertEquals(month.format(DateTimeFormatter.ofPattern("EEEE dd/MM/yyyy", Locale.US)), text(day113, R.id.tvDate));
+        assertEquals("70.0 ₪", text(day113, R.id.tvGain));
     }
 }

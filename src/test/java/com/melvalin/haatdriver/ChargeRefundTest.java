@@ -8,11 +8,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalin.haatdriver.activity.ChargeOrRefundActivity;
 import com.melvalin.haatdriver.fragment.ApprovalFragment;
@@ -22,7 +20,6 @@ import com.melvalin.haatdriver.fragment.SummaryFragment;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -44,22 +41,6 @@ public class ChargeRefundTest extends AppTest {
         throw new AssertionError(cls.getSimpleName() + " is not shown");
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** All rows laid out; the nth one. */
-    private static View row(View root, int listId, int n) {
-        RecyclerView rv = root.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.getLayoutManager().findViewByPosition(n);
-    }
-
-    private static int rows(View root, int listId) {
-        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
-    }
-
     private void click(View root, int id) {
         root.findViewById(id).performClick();
         idle();
@@ -77,7 +58,7 @@ public class ChargeRefundTest extends AppTest {
     /** A custom range from a day before the seed's month-old charge and refund to today. */
     private void customRange(View root) {
         click(root, R.id.txtBtnCustom);
-        pickDate(root, R.id.llBtnStartDate, LocalDate.now().minusMonths(1).minusDays(1));
+        pickDate(root, R.id.llBtnStartDate, seedNow.toLocalDate().minusMonths(1).minusDays(1));
     }
 
     @Test
@@ -141,7 +122,7 @@ public class ChargeRefundTest extends AppTest {
     public void chargeTotals() throws Exception {
         View root = page(R.id.tvCharge, ChargeFragment.class);
         // Day mode: 05:00 to 05:00 around the seed's month-old approved charge (order 113).
-        LocalDateTime monthAgo = LocalDateTime.now(ZoneOffset.UTC).minusMonths(1);
+        LocalDateTime monthAgo = seedNow.minusMonths(1);
         pickDate(root, R.id.llBtnStartDate, monthAgo.minusHours(5).toLocalDate());
         assertEquals("₪25.0", text(root, R.id.txtTotal));
         assertEquals(1, rows(root, R.id.recycleViewOrders));

@@ -2,7 +2,6 @@ package com.melvalin.haatdriver;
 
 import static android.Manifest.permission.ACCESS_BACKGROUND_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,20 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,28 +28,19 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.melvalin.haatdriver.activity.DashBoardActivity;
 import com.melvalin.haatdriver.activity.ImagePickerActivity;
 import com.melvalin.haatdriver.fragment.CurrentOrderFragment;
-import com.melvalin.haatdriver.retroutils.Appurl;
-import com.melvalin.haatdriver.service.LocationUpdatesService;
 import com.melvalin.haatdriver.utils.Common;
 import com.melvalin.haatdriver.utils.SharedPreference;
 import com.melvalin.haatdriver.utils.calculator.CalcDialog;
 import com.ncorti.slidetoact.SlideToActView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,44 +54,13 @@ public class CurrentOrderFragmentTest extends AppTest {
     @Before
     public void omar() throws Exception {
         loginAs("0501111111", "1111");
-        Common.strImgServerPathGlide = Appurl.URL_BASE1 + "images/";
-    }
-
-    private Application app() {
-        return (Application) context();
     }
 
     private void start(boolean locationGranted) {
         if (locationGranted) shadowOf(app()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION);
-        Intent bind = new Intent(app(), LocationUpdatesService.class);
-        IBinder binder = Robolectric.buildService(LocationUpdatesService.class).create().get().onBind(bind);
-        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
-        activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        settle();
+        activity = dashboard();
         tap(R.id.ll_btn_tab_current_order);
         fragment = (CurrentOrderFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    private void settle() {
-        for (int i = 0; i < 3; i++) {
-            idle();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    private LocationManager gpsOn() {
-        LocationManager lm = app().getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        return lm;
-    }
-
-    private void fix(double lat, double lng) {
-        LocationManager lm = gpsOn();
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        l.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(l);
     }
 
     private <T extends View> T view(int id) {
@@ -137,38 +91,21 @@ public class CurrentOrderFragmentTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private void slide(View row) {
         SlideToActView slider = row.findViewById(R.id.SlideToActViewPickup);
         slider.getOnSlideCompleteListener().onSlideComplete(slider);
         settle();
     }
 
-    private String http(String method, String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Appurl.URL_BASE1 + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", token);
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    private String token() {
-        return SharedPreference.getStringPref(context(), SharedPreference.LOGIN_USER_TOKEN);
-    }
-
-    private JsonArray serverCurrentOrders(String token) throws Exception {
-        return JsonParser.parseString(http("GET", "api/driver/GetCurrentOrders/1", token)).getAsJsonObject().getAsJsonArray("orderDriverData");
+    private JsonArray serverCurrentOrders() throws Exception {
+        return JsonParser.parseString(http("GET", "api/driver/GetCurrentOrders/1")).getAsJsonObject().getAsJsonArray("orderDriverData");
     }
 
     @Test
     public void listsCurrentOrdersPageByPageWithPickupCountdown() throws Exception {
-        http("PUT", "api/driver/v1/Acceptorder?orderid=101", token());
-        http("PUT", "api/driver/v1/Acceptorder?orderid=102", token());
-        http("PUT", "api/driver/AssignSuggestedDriver?orderId=120", token());
+        http("PUT", "api/driver/v1/Acceptorder?orderid=101");
+        http("PUT", "api/driver/v1/Acceptorder?orderid=102");
+        http("PUT", "api/driver/AssignSuggestedDriver?orderId=120");
         start(true);
         assertEquals(5, list().getAdapter().getItemCount());
         assertEquals("105", text(row(0), R.id.tvOrderId));
@@ -226,7 +163,7 @@ public class CurrentOrderFragmentTest extends AppTest {
         tap(R.id.ivPrevious);
         tap(R.id.tvStatus);
         assertEquals("1 out of 2", text(R.id.tvOutOfOrder));
-        assertEquals(2, serverCurrentOrders(token()).size());
+        assertEquals(2, serverCurrentOrders().size());
         tap(R.id.ivCurrentOrder);
         assertEquals(View.VISIBLE, list().getVisibility());
         assertEquals(View.GONE, pager.getVisibility());
@@ -240,9 +177,14 @@ public class CurrentOrderFragmentTest extends AppTest {
         tap(R.id.ivCurrentOrder);
         tap(R.id.ivCurrentOrder);
         fix(32.08, 34.78);
-        Thread.sleep(5200);
-        settle();
-        assertEquals(3, ((ViewPager) view(R.id.viewPagerCurrentOrder)).getAdapter().getCount());
+        // The screen looks for a fix again 5 s after map mode was turned on (a java.util.Timer).
+        ViewPager pager = view(R.id.viewPagerCurrentOrder);
+        assertNull(pager.getAdapter());
+        for (int i = 0; i < 100 && pager.getAdapter() == null; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test
@@ -257,7 +199,7 @@ public class CurrentOrderFragmentTest extends AppTest {
         assertEquals(View.GONE, row(2).findViewById(R.id.llDriverArriveRestaurant).getVisibility());
         slide(row(1));
         assertEquals(View.GONE, row(2).findViewById(R.id.llDriverArriveRestaurant).getVisibility());
-        assertTrue(serverCurrentOrders(token()).get(2).getAsJsonObject().get("arrivedRestaurntDate").isJsonPrimitive());
+        assertTrue(serverCurrentOrders().get(2).getAsJsonObject().get("arrivedRestaurntDate").isJsonPrimitive());
     }
 
     @Test
@@ -271,14 +213,17 @@ public class CurrentOrderFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, order103.findViewById(R.id.ivNotification).getVisibility());
         slide(order103);
         assertEquals(2, list().getAdapter().getItemCount());
-        assertEquals(2, serverCurrentOrders(token()).size());
+        assertEquals(2, serverCurrentOrders().size());
     }
 
     @Test
     public void waitingAtTheDoorIsSentForAPickedUpOrder() {
         start(true);
         assertEquals(View.GONE, row(2).findViewById(R.id.ivNotification).getVisibility());
+        int dialogs = ShadowDialog.getShownDialogs().size();
         tapIn(row(0), R.id.ivNotification);
+        // The request's progress dialog, and no error after the answer.
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -297,7 +242,7 @@ public class CurrentOrderFragmentTest extends AppTest {
         dialog.findViewById(R.id.tvSubmit).performClick();
         settle();
         assertEquals(2, list().getAdapter().getItemCount());
-        assertTrue(serverCurrentOrders("bearer " + server.login("0504444444", "4444")).toString().contains("\"id\":103,"));
+        assertTrue(http("GET", "api/driver/GetCurrentOrders/1", "bearer " + server.login("0504444444", "4444")).contains("\"id\":103,"));
     }
 
     @Test
@@ -331,11 +276,11 @@ public class CurrentOrderFragmentTest extends AppTest {
         tap(R.id.tvBtnSendRequestRefund);
         assertEquals(context().getString(R.string.resfund_req_sent_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, view(R.id.llViewRefund).getVisibility());
-        JsonObject refund = JsonParser.parseString(http("GET", "api/driver/RefundRequests/1", token())).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject refund = JsonParser.parseString(http("GET", "api/driver/RefundRequests/1")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(105, refund.get("orderId").getAsInt());
         assertEquals(12.5, refund.get("price").getAsDouble(), 1e-9);
         assertEquals("Client does not answer", refund.get("comment").getAsString());
-        assertTrue(http("GET", "images/" + refund.get("smallImageUrl").getAsString(), token()).length() > 0);
+        assertTrue(http("GET", "images/" + refund.get("smallImageUrl").getAsString()).length() > 0);
     }
 
     @Test
@@ -352,7 +297,7 @@ public class CurrentOrderFragmentTest extends AppTest {
         tap(R.id.tvBtnSendRequestRefund);
         assertNotNull(((EditText) view(R.id.edtReason)).getError());
         assertEquals(View.VISIBLE, view(R.id.llViewRefund).getVisibility());
-        assertEquals(4, JsonParser.parseString(http("GET", "api/driver/RefundRequests/1", token())).getAsJsonArray().size());
+        assertEquals(4, JsonParser.parseString(http("GET", "api/driver/RefundRequests/1")).getAsJsonArray().size());
     }
 
     @Test

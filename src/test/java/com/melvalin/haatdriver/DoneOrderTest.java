@@ -2,23 +2,18 @@ package com.melvalin.haatdriver;
 
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -28,47 +23,36 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melvalin.haatdriver.fragment.DoneOrderFragment;
 import com.melvalin.haatdriver.fragment.DoneOrderTaskFragment;
-import com.melvalin.haatdriver.retroutils.Appurl;
 import com.melvalin.haatdriver.utils.Common;
 import com.melvalin.haatdriver.utils.SharedPreference;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Done orders (tab 2 in order and task mode), hosted in a plain FragmentActivity. */
+/** Done orders: tab 2 of the dashboard, DoneOrderFragment in order mode (Omar), DoneOrderTaskFragment in task mode (Lina). */
 public class DoneOrderTest extends AppTest {
     private FragmentActivity activity;
 
-    @Before
-    public void omar() throws Exception {
-        loginAs("0501111111", "1111");
+    private void start(String phone, String password) throws Exception {
+        loginAs(phone, password);
+        activity = dashboard();
+        tapTab(R.id.ll_btn_tab_done_order);
     }
 
-    private void start(Fragment fragment) {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    private void tapTab(int id) {
+        activity.findViewById(id).performClick();
         settle();
     }
 
-    private void settle() {
-        for (int i = 0; i < 3; i++) {
-            idle();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+    private Fragment tab() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private RecyclerView list() {
@@ -86,46 +70,39 @@ public class DoneOrderTest extends AppTest {
         settle();
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Intent started() {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private String http(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Appurl.URL_BASE1 + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", SharedPreference.getStringPref(context(), SharedPreference.LOGIN_USER_TOKEN));
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     @Test
-    public void completedOrdersArePagedAndComeFromTheCacheWhenOffline() {
-        for (Fragment fragment : new Fragment[]{new DoneOrderFragment(), new DoneOrderTaskFragment()}) {
-            start(fragment);
-            assertEquals(5, list().getAdapter().getItemCount());
-            assertEquals("111", text(row(0), R.id.tvOrderId));
-            list().scrollBy(0, 100000);
-            settle();
-            list().scrollBy(0, 100000);
-            settle();
-            assertEquals(8, list().getAdapter().getItemCount());
-            assertEquals("117", text(row(7), R.id.tvOrderId));
-        }
+    public void completedOrdersArePagedAndComeFromTheCacheWhenOffline() throws Exception {
+        start("0502222222", "2222");
+        assertTrue(tab() instanceof DoneOrderTaskFragment);
+        assertEquals(2, list().getAdapter().getItemCount());
+        assertEquals("210", text(row(0), R.id.tvOrderId));
+
+        start("0501111111", "1111");
+        assertTrue(tab() instanceof DoneOrderFragment);
+        assertEquals(5, list().getAdapter().getItemCount());
+        assertEquals("111", text(row(0), R.id.tvOrderId));
+        list().scrollBy(0, 100000);
+        settle();
+        list().scrollBy(0, 100000);
+        settle();
+        assertEquals(8, list().getAdapter().getItemCount());
+        assertEquals("117", text(row(7), R.id.tvOrderId));
+
         Common.strImgMainUrlPath = "http://127.0.0.1:1/";
-        start(new DoneOrderFragment());
+        tapTab(R.id.ll_btn_tab_home);
+        tapTab(R.id.ll_btn_tab_done_order);
         assertEquals(5, list().getAdapter().getItemCount());
         assertEquals("114", text(row(4), R.id.tvOrderId));
         assertEquals(View.GONE, activity.findViewById(R.id.tvNoOrdersFound).getVisibility());
     }
 
     @Test
-    public void theMealsAndDealsOfACompletedOrderShowInADialog() {
-        start(new DoneOrderFragment());
+    public void theMealsAndDealsOfACompletedOrderShowInADialog() throws Exception {
+        start("0501111111", "1111");
         tap(row(0), R.id.tvSeeOrderDetails);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView meals = dialog.findViewById(R.id.recyclerViewMeals);
@@ -141,19 +118,12 @@ public class DoneOrderTest extends AppTest {
     }
 
     @Test
-    public void callsNavigatesAndSharesTheClientAndRestaurant() {
-        Application app = (Application) context();
-        shadowOf(app).grantPermissions(CALL_PHONE, ACCESS_FINE_LOCATION);
-        SharedPreference.setStringPref(app, SharedPreference.SELECTED_LOCATION_SERVICES, Common.MAP_SERVICE.GOOGLE.toString());
-        LocationManager lm = app.getSystemService(LocationManager.class);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(32.08);
-        fix.setLongitude(34.78);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+    public void callsNavigatesAndSharesTheClientAndRestaurant() throws Exception {
+        shadowOf(app()).grantPermissions(CALL_PHONE, ACCESS_FINE_LOCATION);
+        SharedPreference.setStringPref(app(), SharedPreference.SELECTED_LOCATION_SERVICES, Common.MAP_SERVICE.GOOGLE.toString());
+        fix(32.08, 34.78);
 
-        start(new DoneOrderFragment());
+        start("0501111111", "1111");
         View order111 = row(0);
         tap(order111, R.id.ivCall);
         assertEquals("tel:0521000003", started().getDataString());
@@ -167,18 +137,18 @@ public class DoneOrderTest extends AppTest {
         tap(restaurant, R.id.ivCall);
         assertTrue(started().getDataString().startsWith("tel:"));
 
-        start(new DoneOrderTaskFragment());
+        start("0502222222", "2222");
         tap(row(0), R.id.imgBtnCall);
         ShadowDialog.getLatestDialog().findViewById(R.id.flCallHaat).performClick();
         assertEquals("tel:" + context().getString(R.string.haat_care_phone_no), started().getDataString());
         tap(row(0), R.id.imgBtnLocation);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivNavigationClient).performClick();
-        assertTrue(started().getDataString().startsWith("http://maps.google.com/maps?q=loc:32.076,34.769"));
+        assertTrue(started().getDataString().startsWith("http://maps.google.com/maps?q=loc:32.079,34.771"));
     }
 
     @Test
     public void aRefundIsSentWithPriceReasonAndPhotoAfterTheFormsChecks() throws Exception {
-        start(new DoneOrderFragment());
+        start("0501111111", "1111");
         tap(row(2), R.id.ivRefund);
         View send = activity.findViewById(R.id.tvBtnSendRequestRefund);
         EditText price = activity.findViewById(R.id.edtPriceRefund);

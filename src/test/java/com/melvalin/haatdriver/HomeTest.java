@@ -6,23 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
-import com.melvalin.haatdriver.activity.DashBoardActivity;
 import com.melvalin.haatdriver.retroutils.Appurl;
 import com.melvalin.haatdriver.service.LocationUpdatesService;
 import com.melvalin.haatdriver.utils.Common;
@@ -30,7 +25,6 @@ import com.melvalin.haatdriver.utils.MqttHelper;
 import com.melvalin.haatdriver.utils.SharedPreference;
 
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.ArrayList;
@@ -47,26 +41,6 @@ import org.robolectric.Robolectric;
 
 /** Home tab of the dashboard (order and task mode) and the location service. */
 public class HomeTest extends AppTest {
-
-    /** The dashboard opens on the home tab; the driver's taskMethod picks order or task mode. */
-    private FragmentActivity dashboard() {
-        FragmentActivity activity = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        idle();
-        return activity;
-    }
-
-    /** The backend's answer to an authorized GET, as JSON text. */
-    private String get(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Appurl.URL_BASE1 + path).openConnection();
-        connection.setRequestProperty("Authorization", SharedPreference.getStringPref(context(), SharedPreference.LOGIN_USER_TOKEN));
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
-            return JsonParser.parseReader(reader).toString();
-        }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** The pager page or list row whose order id label ends with "#" + orderId. */
     private static View item(ViewGroup parent, int labelId, String orderId) {
@@ -115,12 +89,12 @@ public class HomeTest extends AppTest {
         idle();
         assertEquals("1 out of 1", text(activity.getWindow().getDecorView(), R.id.tvOutOfOrder));
         assertEquals("Building B \n Floor 3", text(activity.getWindow().getDecorView(), R.id.tvDriverDescription));
-        assertTrue(get("api/driver/GetCurrentOrders/1").contains("{\"id\":102,"));
+        assertTrue(http("GET", "api/driver/GetCurrentOrders/1").contains("{\"id\":102,"));
 
         item(pager, R.id.tvOrderId, "101").findViewById(R.id.txtBtnReject).performClick();
         idle();
         assertEquals("No waiting orders", text(activity.getWindow().getDecorView(), R.id.tvOutOfOrder));
-        assertTrue(get("api/driver/GetWaitingOrders/1").startsWith("{\"orderDriverData\":[]"));
+        assertTrue(http("GET", "api/driver/GetWaitingOrders/1").startsWith("{\"orderDriverData\":[]"));
     }
 
     @Test
@@ -136,7 +110,7 @@ public class HomeTest extends AppTest {
         row.findViewById(R.id.txtBtnTaskNext).performClick();
         idle();
         assertEquals("At the restaurant", text(item(tasks, R.id.tvTaskOrderId, "202"), R.id.tvTaskStatus));
-        assertTrue(get("api/Drivers/tasks").contains("\"orderId\":\"202\",\"type\":1,\"status\":2"));
+        assertTrue(http("GET", "api/Drivers/tasks").contains("\"orderId\":\"202\",\"type\":1,\"status\":2"));
 
         // 203 was picked up: delivering it takes it off the list.
         item(tasks, R.id.tvTaskOrderId, "203").findViewById(R.id.txtBtnTaskNext).performClick();
@@ -175,21 +149,17 @@ public class HomeTest extends AppTest {
                     broadcasts.add(intent);
                 }
             }, new IntentFilter("android.intent.action.HaatHomeLatLng"));
-            shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
             LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
             service.requestLocationUpdates();
 
-            Location location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(32.05);
-            location.setLongitude(34.76);
-            location.setTime(System.currentTimeMillis());
-            shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+            fix(32.05, 34.76);
             idle();
 
             assertEquals("32.05", Common.latLast);
             assertEquals("34.76", broadcasts.get(0).getStringExtra("Lng"));
             // The tracked fix is in the South area, which is now the nearest.
-            assertTrue(get(Appurl.URL_GET_AREA_STATUS_DISTANCE_WISE).startsWith("{\"areas\":[{\"id\":3,"));
+            assertTrue(http("GET", Appurl.URL_GET_AREA_STATUS_DISTANCE_WISE).startsWith("{\"areas\":[{\"id\":3,"));
             String message = received.poll(5, TimeUnit.SECONDS);
             assertTrue(message, message != null && message.contains("32.05") && message.contains("34.76"));
             service.removeLocationUpdates();

@@ -1,6 +1,5 @@
 package com.melvalin.haatdriver;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,13 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Registering as a driver: areas from the server, the checks in their order, the photos and the success dialog. */
 public class RegisterTest extends AppTest {
     private RegisterActivity activity;
-
-    private void settle() {
-        for (int i = 0; i < 3; i++) {
-            idle();
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
 
     private void tap(int id) {
         activity.findViewById(id).performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,10 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Follows the app from screen to screen as the system would: the screens it starts are built in turn. */
 public abstract class ScreenTest extends AppTest {
-
-    protected Application app() {
-        return (Application) context();
-    }
 
     protected String pref(String key) {
         return SharedPreference.getStringPref(context(), key);

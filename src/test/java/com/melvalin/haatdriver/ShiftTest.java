@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.melvalin.haatdriver.activity.AreaServingActivity;
 import com.melvalin.haatdriver.activity.AreaServingNewActivity;
@@ -21,7 +18,6 @@ import com.melvalin.haatdriver.activity.ShiftNewActivity;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -29,7 +25,6 @@ import java.time.temporal.TemporalAdjusters;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -37,33 +32,11 @@ import org.robolectric.Robolectric;
 public class ShiftTest extends AppTest {
     private static final int[] DAY_TABS = {R.id.tvSunday, R.id.tvMonday, R.id.tvTuesday, R.id.tvWednesday,
             R.id.tvThursday, R.id.tvFriday, R.id.tvSaturday};
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void restoreZone() {
-        TimeZone.setDefault(zone);
-    }
 
     private <T extends Activity> T start(Class<T> cls) {
         T activity = Robolectric.buildActivity(cls).setup().get();
         idle();
         return activity;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** All rows laid out; the nth one. */
-    private static View row(View root, int listId, int n) {
-        RecyclerView rv = root.findViewById(listId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.getLayoutManager().findViewByPosition(n);
-    }
-
-    private static int rows(View root, int listId) {
-        return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
     }
 
     private static final DateTimeFormatter WEEK = DateTimeFormatter.ofPattern("'Week 'dd MMM yyyy", Locale.US);
@@ -79,6 +52,11 @@ public class ShiftTest extends AppTest {
         idle();
     }
 
+    /** The seed's "tomorrow": its UTC date plus a day. */
+    private LocalDate tomorrow() {
+        return seedNow.toLocalDate().plusDays(1);
+    }
+
     private static String shift(View row) {
         return text(row, R.id.tvDate) + " " + text(row, R.id.tvShiftType);
     }
@@ -88,7 +66,7 @@ public class ShiftTest extends AppTest {
         loginAs("0501111111", "1111");
         ShiftActivity activity = start(ShiftActivity.class);
         View root = activity.getWindow().getDecorView();
-        LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
+        LocalDate sunday = seedNow.toLocalDate().with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY));
         assertEquals("North", text(root, R.id.tvSelect));
         assertEquals(sunday.format(WEEK), text(root, R.id.tvWeek));
         activity.findViewById(R.id.ivNext).performClick();
@@ -98,7 +76,7 @@ public class ShiftTest extends AppTest {
         idle();
         assertEquals(sunday.format(WEEK), text(root, R.id.tvWeek));
 
-        showDay(activity, LocalDate.now().plusDays(1));
+        showDay(activity, tomorrow());
         assertEquals(3, rows(root, R.id.rvShift));
         assertEquals("08:00 - 12:00 Full", shift(row(root, R.id.rvShift, 0)));
         assertEquals("12:00 - 16:00 Catch", shift(row(root, R.id.rvShift, 1)));
@@ -111,12 +89,12 @@ public class ShiftTest extends AppTest {
         loginAs("0501111111", "1111");
         ShiftActivity activity = start(ShiftActivity.class);
         View root = activity.getWindow().getDecorView();
-        showDay(activity, LocalDate.now().plusDays(1));
+        showDay(activity, tomorrow());
         row(root, R.id.rvShift, 1).findViewById(R.id.llRow).performClick();
         idle();
         assertEquals("12:00 - 16:00 Release", shift(row(root, R.id.rvShift, 1)));
 
-        showDay(activity, LocalDate.now().plusDays(1));
+        showDay(activity, tomorrow());
         assertEquals("12:00 - 16:00 Release", shift(row(root, R.id.rvShift, 1)));
     }
 
@@ -125,12 +103,12 @@ public class ShiftTest extends AppTest {
         loginAs("0501111111", "1111");
         ShiftActivity activity = start(ShiftActivity.class);
         View root = activity.getWindow().getDecorView();
-        showDay(activity, LocalDate.now().plusDays(1));
+        showDay(activity, tomorrow());
         row(root, R.id.rvShift, 2).findViewById(R.id.llRow).performClick();
         idle();
         assertEquals("16:00 - 20:00 Catch", shift(row(root, R.id.rvShift, 2)));
 
-        showDay(activity, LocalDate.now().plusDays(1));
+        showDay(activity, tomorrow());
         assertEquals("16:00 - 20:00 Catch", shift(row(root, R.id.rvShift, 2)));
     }
 
@@ -139,10 +117,10 @@ public class ShiftTest extends AppTest {
         loginAs("0501111111", "1111");
         ShiftActivity activity = start(ShiftActivity.class);
         View root = activity.getWindow().getDecorView();
-        showDay(activity, LocalDate.now().plusDays(1));
+        showDay(activity, tomorrow());
         activity.findViewById(R.id.llSelectArea).performClick();
         idle();
-        View popup = shadowOf((Application) context()).getLatestPopupWindow().getContentView();
+        View popup = shadowOf(app()).getLatestPopupWindow().getContentView();
         assertEquals(3, rows(popup, R.id.rvAreas));
         View center = row(popup, R.id.rvAreas, 1);
         assertEquals("Center", text(center, R.id.tvDate));
@@ -164,7 +142,7 @@ public class ShiftTest extends AppTest {
         assertEquals("Center", text(root, R.id.tvSelect));
 
         // Seed shift 7 runs tomorrow 10:00-14:00 UTC: 00:00-04:00 here, which belongs to the day before.
-        ZonedDateTime start = LocalDate.now(ZoneOffset.UTC).plusDays(1).atTime(10, 0).atZone(ZoneOffset.UTC)
+        ZonedDateTime start = tomorrow().atTime(10, 0).atZone(ZoneId.of("UTC"))
                 .withZoneSameInstant(ZoneId.systemDefault());
         showDay(activity, start.toLocalDate().minusDays(1));
         assertEquals(1, rows(root, R.id.rvShift));

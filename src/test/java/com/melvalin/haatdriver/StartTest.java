@@ -29,9 +29,6 @@ import com.melvalin.haatdriver.retroutils.Appurl;
 import com.melvalin.haatdriver.utils.Common;
 import com.melvalin.haatdriver.utils.SharedPreference;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -91,7 +88,6 @@ public class StartTest extends ScreenTest {
 
     @Test
     public void platformConditionsAreAskedUntilAccepted() {
-        Appurl.URL_GET_PUBLIC_IP_ADDRESS = Appurl.URL_BASE1 + "ip";
         logInOnScreen("0503333333", "3333");
         Dialog terms = dialogWith(R.id.txtSubTitle);
         assertEquals("Platform terms", text(terms, R.id.txtTitle));
@@ -207,11 +203,7 @@ public class StartTest extends ScreenTest {
 
     /** The driver's profile as the backend keeps it. */
     private JsonObject serverProfile() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(Appurl.URL_BASE1 + "api/driver/profile").openConnection();
-        connection.setRequestProperty("Authorization", pref(SharedPreference.LOGIN_USER_TOKEN));
-        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream())) {
-            return JsonParser.parseReader(reader).getAsJsonObject();
-        }
+        return JsonParser.parseString(http("GET", "api/driver/profile")).getAsJsonObject();
     }
 
     private DashBoardActivity profileTab(String phone, String password) throws Exception {
