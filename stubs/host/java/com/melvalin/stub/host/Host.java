@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,11 +17,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melvalin.haatdriver.fcm.MyFirebaseMessagingService;
@@ -36,7 +48,9 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command: does a phone's part under Robolectric. Starts the backend stand-in and a
@@ -93,6 +108,7 @@ public class Host {
     private final List<Screen> stack = new ArrayList<>();
     private ShadowActivity.IntentForResult pickRequest;
     private ShadowActivity.PermissionsRequest answeredPermissions;
+    private int toastsSeen;
     private Application app;
 
     @Test
@@ -141,9 +157,19 @@ public class Host {
                 break;
             case "tap":
                 View view = find(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+                ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
                 if (view instanceof SlideToActView) {
                     // A tap on a slider stands for sliding it to its end.
                     ((SlideToActView) view).getOnSlideCompleteListener().onSlideComplete((SlideToActView) view);
+                } else if (links.length > 0) {
+                    // A finger on a link clicks its span, not the text view.
+                    links[0].onClick(view);
+                } else if (view.getParent() instanceof AdapterView) {
+                    // A row of a list or of a dropdown: the list handles the tap.
+                    AdapterView<?> list = (AdapterView<?>) view.getParent();
+                    int position = list.getPositionForView(view);
+                    list.performItemClick(view, position, list.getItemIdAtPosition(position));
                 } else if (!view.performClick()) {
                     view.callOnClick();
                 }
@@ -152,8 +178,11 @@ public class Host {
                 ((EditText) find(w[1], 0)).setText(w.length > 2 ? w[2] : "");
                 break;
             case "back":
+                PopupWindow popup = popup();
                 Dialog dialog = dialog();
-                if (dialog != null) {
+                if (popup != null) {
+                    popup.dismiss();
+                } else if (dialog != null) {
                     dialog.cancel();
                 } else {
                     top().controller.get().onBackPressed();
@@ -170,7 +199,11 @@ public class Host {
                 break;
             case "gps":
                 String[] ll = w[2].split("\\s+");
+                // Time passes between two fixes: the app's update interval, so none is dropped as too fast.
+                long interval = ReflectionHelpers.getStaticField(LocationUpdatesService.class, "UPDATE_INTERVAL_IN_MILLISECONDS");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(interval));
                 Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
                 location.setLatitude(Double.parseDouble(w[1]));
                 location.setLongitude(Double.parseDouble(ll[0]));
                 location.setTime(System.currentTimeMillis());
@@ -184,10 +217,24 @@ public class Host {
                 }
                 Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
                         .onMessageReceived(new RemoteMessage("host", data));
-                for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-                    System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE)
-                            + " | " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                List<Notification> posted = notifications();
+                for (int i = 0; i < posted.size(); i++) {
+                    System.out.println("notification " + i + ": " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TITLE)
+                            + " | " + posted.get(i).extras.getCharSequence(Notification.EXTRA_TEXT));
                 }
+                break;
+            case "notification":
+                // The user taps the nth posted notification: the system sends its content intent.
+                notifications().get(Integer.parseInt(w[1])).contentIntent.send();
+                break;
+            case "pull":
+                SwipeRefreshLayout swipe = (SwipeRefreshLayout) find(w[1], 0);
+                swipe.setRefreshing(true);
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+                break;
+            case "scroll":
+                RecyclerView list = (RecyclerView) find(w[1], 0);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 break;
             case "pick":
                 pick(new File(w[1]));
@@ -217,6 +264,13 @@ public class Host {
             }
         }
         shadowOf(top().controller.get()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+    }
+
+    /** The posted notifications, oldest first. */
+    private List<Notification> notifications() {
+        List<Notification> posted = new ArrayList<>(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications());
+        posted.sort(Comparator.comparingLong(n -> n.when));
+        return posted;
     }
 
     private void start(Intent intent, Screen caller, int requestCode) {
@@ -261,7 +315,7 @@ public class Host {
                     System.out.println("started outside the app: " + next);
                 } else {
                     System.out.println("waiting for an image: pick <file>");
-                    pickRequest = shadowOf(activity).getNextStartedActivityForResult();
+                    pickRequest = forResult;
                     return;
                 }
                 continue;
@@ -312,6 +366,7 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             if (client.dispatcher().runningCallsCount() == 0 && client.dispatcher().queuedCallsCount() == 0) {
                 shadowOf(Looper.getMainLooper()).idle();
+                animate();
                 return;
             }
             try {
@@ -322,18 +377,60 @@ public class Host {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** Runs the frames a screen draws while views still scroll (a pager's smooth scroll), so the scroll ends. */
+    private void animate() {
+        for (int frame = 0; frame < 100 && top() != null; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!computeScroll(root())) {
+                return;
+            }
+        }
+    }
+
+    /** What drawing a frame does for scrolling: each view moves on; true when one moved. */
+    private static boolean computeScroll(View view) {
+        int x = view.getScrollX(), y = view.getScrollY();
+        view.computeScroll();
+        boolean moved = x != view.getScrollX() || y != view.getScrollY();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                moved |= computeScroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return moved;
+    }
+
     private Screen top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
+    /** The topmost dialog of the top screen that is still showing. */
     private Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Activity activity = top().controller.get();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || owner == activity)) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** An open popup window (a dropdown, a menu), which lies above the screen and its dialogs. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     private View root() {
+        PopupWindow popup = popup();
         Dialog dialog = dialog();
-        return dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
+        return popup != null ? popup.getContentView().getRootView()
+                : dialog != null ? dialog.getWindow().getDecorView() : top().controller.get().getWindow().getDecorView();
     }
 
     private View find(String idName, int n) {
@@ -349,8 +446,14 @@ public class Host {
         return found.get(n);
     }
 
+    /** Whether the view is visible and, in a ViewPager, on the page shown rather than beside it. */
+    private static boolean shown(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && !(view.getParent() instanceof ViewPager && view.getLeft() != ((ViewPager) view.getParent()).getScrollX());
+    }
+
     private static void collect(View view, int id, List<View> found) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return;
         }
         if (view.getId() == id) {
@@ -370,12 +473,17 @@ public class Host {
             System.out.println("(no screen)");
             return;
         }
-        System.out.println("== " + top.controller.get().getClass().getSimpleName() + (dialog() != null ? " + dialog" : ""));
+        System.out.println("== " + top.controller.get().getClass().getSimpleName() + (dialog() != null ? " + dialog" : "")
+                + (popup() != null ? " + popup" : ""));
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            System.out.println("toast: " + ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text"));
+        }
         print(root(), 0);
     }
 
     private void print(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!shown(view)) {
             return;
         }
         String id = "";
@@ -389,8 +497,13 @@ public class Host {
         CharSequence shown = view instanceof TextView ? ((TextView) view).getText()
                 : view instanceof SlideToActView ? ((SlideToActView) view).getText() : "";
         String text = shown.toString().replace('\n', ' ');
+        CharSequence error = view instanceof TextView ? ((TextView) view).getError() : null;
+        int image = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                ? shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() : 0;
+        String drawable = image > 0 ? app.getResources().getResourceEntryName(image) : "";
         if (!id.isEmpty() || !text.isEmpty()) {
-            System.out.println("  ".repeat(depth) + id + " " + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\""));
+            System.out.println("  ".repeat(depth) + id + " " + view.getClass().getSimpleName() + (text.isEmpty() ? "" : " \"" + text + "\"")
+                    + (drawable.isEmpty() ? "" : " [" + drawable + "]") + (error == null ? "" : " error: \"" + error + "\""));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
