@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Chronometer;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -325,6 +326,8 @@ public class CurrentOrderFragmentTest extends AppTest {
         tapIn(row(0), R.id.ivCalculator);
         CalcDialog calc = (CalcDialog) activity.getSupportFragmentManager().findFragmentByTag("calc_dialog");
         assertTrue(calc.getDialog().isShowing());
+        for (int key : new int[]{R.id.btnCalc1, R.id.btnCalc2, R.id.btnCalcPlus, R.id.btnCalc3, R.id.btnCalc0, R.id.btnCalcEquals}) calc.getDialog().findViewById(key).performClick();
+        assertEquals("42", ((TextView) calc.getDialog().findViewById(R.id.tvCalcValue)).getText().toString());
     }
 
     @Test

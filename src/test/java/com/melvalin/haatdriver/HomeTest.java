@@ -56,6 +56,7 @@ public class HomeTest extends AppTest {
         SharedPreference.setBooleanPref(context(), SharedPreference.LOGIN_DRIVER_STATUS, true);
         FragmentActivity activity = dashboard();
         assertEquals("1 out of 2", text(activity.getWindow().getDecorView(), R.id.tvOutOfOrder));
+        assertTrue("the first order's card is drawn", activity.findViewById(R.id.wrapViewPager).getHeight() > 0);
 
         activity.findViewById(R.id.ivStatus).performClick();
         idle();

@@ -14,8 +14,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -91,6 +93,7 @@ public class StartTest extends ScreenTest {
         logInOnScreen("0503333333", "3333");
         Dialog terms = dialogWith(R.id.txtSubTitle);
         assertEquals("Platform terms", text(terms, R.id.txtTitle));
+        assertTrue("the dialog has a dialog's width", terms.getWindow().getDecorView().getWidth() > terms.getContext().getResources().getDisplayMetrics().widthPixels / 2);
         assertEquals("I agree", text(terms, R.id.txtBtnSubmit));
         assertEquals(null, shadowOf(app()).getNextStartedActivity());
         click(terms, R.id.txtBtnSubmit);
@@ -126,6 +129,9 @@ public class StartTest extends ScreenTest {
         Intent call = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + login.getString(R.string.haat_care_phone_no), call.getDataString());
+        TextView newDriver = login.findViewById(R.id.tvIfYouNewDriver);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) newDriver.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, newDriver.getTotalPaddingLeft() + 1, newDriver.getTotalPaddingTop() + 1, 0));
+        assertEquals("a tap on the link calls support", call.getDataString(), shadowOf(app()).getNextStartedActivity().getDataString());
         click(login, R.id.tvRegister);
         nextIntent(RegisterActivity.class);
 
@@ -133,7 +139,7 @@ public class StartTest extends ScreenTest {
         assertEquals("ar", pref(SharedPreference.SELECTED_LANGUAGE));
         assertEquals("ar", login.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(login.isFinishing());
-        nextIntent(LoginActivity.class);
+        assertEquals("تسجيل الدخول", text(next(LoginActivity.class), R.id.tvLogin));
     }
 
     @Test

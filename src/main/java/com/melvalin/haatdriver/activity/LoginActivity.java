@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.format.Formatter;
 import android.text.method.LinkMovementMethod;
@@ -101,6 +102,7 @@ public class LoginActivity extends BaseActivity {
                 ds.setUnderlineText(false);
             }
         };
+        ss.setSpan(clickableSpan, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         showStagingEnvLabel();
         tvIfYouNewDriver.setText(ss);
         tvIfYouNewDriver.setMovementMethod(LinkMovementMethod.getInstance());

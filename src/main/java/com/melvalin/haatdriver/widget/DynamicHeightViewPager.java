@@ -22,6 +22,13 @@ public class DynamicHeightViewPager extends ViewPager {
     }
 
     @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        // Pages are added while the pager measures itself, where a layout request is lost: ask again once they exist.
+        post(this::requestLayout);
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             int current = getCurrentItem() * (getMeasuredWidth() + getPageMargin());

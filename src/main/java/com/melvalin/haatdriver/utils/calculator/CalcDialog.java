@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.melvalin.haatdriver.R;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -26,6 +28,12 @@ public class CalcDialog extends DialogFragment {
 
     private static final String[][] KEYS = {
             {"7", "8", "9", "÷"}, {"4", "5", "6", "×"}, {"1", "2", "3", "-"}, {".", "0", "=", "+"}, {"C"}};
+    private static final int[][] KEY_IDS = {
+            {R.id.btnCalc7, R.id.btnCalc8, R.id.btnCalc9, R.id.btnCalcDivide},
+            {R.id.btnCalc4, R.id.btnCalc5, R.id.btnCalc6, R.id.btnCalcTimes},
+            {R.id.btnCalc1, R.id.btnCalc2, R.id.btnCalc3, R.id.btnCalcMinus},
+            {R.id.btnCalcPoint, R.id.btnCalc0, R.id.btnCalcEquals, R.id.btnCalcPlus},
+            {R.id.btnCalcClear}};
 
     private final CalcSettings settings = new CalcSettings();
     private final StringBuilder expression = new StringBuilder();
@@ -46,18 +54,22 @@ public class CalcDialog extends DialogFragment {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(24, 24, 24, 24);
         tvExpression = new TextView(context);
+        tvExpression.setId(R.id.tvCalcExpression);
         tvExpression.setGravity(Gravity.END);
         tvExpression.setVisibility(settings.expressionShown ? View.VISIBLE : View.GONE);
         root.addView(tvExpression);
         tvValue = new TextView(context);
+        tvValue.setId(R.id.tvCalcValue);
         tvValue.setGravity(Gravity.END);
         tvValue.setTextSize(28);
         tvValue.setText("0");
         root.addView(tvValue);
-        for (String[] row : KEYS) {
+        for (int r = 0; r < KEYS.length; r++) {
             LinearLayout line = new LinearLayout(context);
-            for (String key : row) {
+            for (int k = 0; k < KEYS[r].length; k++) {
+                String key = KEYS[r][k];
                 Button button = new Button(context);
+                button.setId(KEY_IDS[r][k]);
                 button.setText(key);
                 button.setOnClickListener(v -> onKey(key));
                 line.addView(button, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
