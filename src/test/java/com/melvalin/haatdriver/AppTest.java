@@ -67,6 +67,7 @@ public abstract class AppTest {
         } while (!seedNow.equals(LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS)));
         Appurl.URL_BASE1 = "http://127.0.0.1:" + server.port() + "/";
         Appurl.URL_GET_PUBLIC_IP_ADDRESS = Appurl.URL_BASE1 + "ip";
+        Appurl.URL_DIRECTIONS = Appurl.URL_BASE1 + "maps/api/directions/";
         Appurl.SOCKET_URL_MQTT = "tcp://127.0.0.1:1";
         // Common's statics outlive a test in Robolectric's sandbox: each test starts as a fresh process would.
         Common.strImgMainUrlPath = Appurl.URL_BASE1;

@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,6 +39,7 @@ import com.ncorti.slidetoact.SlideToActView;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -160,6 +162,15 @@ public class CurrentOrderFragmentTest extends AppTest {
         tap(R.id.ivNext);
         assertEquals("2 out of 3", text(R.id.tvOutOfOrder));
         assertEquals("Order\nPicked", text(R.id.tvStatus));
+        // A new fix redraws the route; not picked up yet, it ends at the restaurant (Falafel House).
+        fix(32.085, 34.78);
+        for (int i = 0; i < 100 && map[0].getPolylines().isEmpty(); i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        List<LatLng> route = map[0].getPolylines().get(0).getPoints();
+        assertEquals(32.087, route.get(route.size() - 1).latitude, 1e-9);
+        assertEquals(34.789, route.get(route.size() - 1).longitude, 1e-9);
         tap(R.id.ivPrevious);
         tap(R.id.tvStatus);
         assertEquals("1 out of 2", text(R.id.tvOutOfOrder));

@@ -2816,7 +2816,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/" + output + "?" + parameters + "&key=" + Common.strFireBaseKeyMapPathKeyValue;
+        String url = Appurl.URL_DIRECTIONS + output + "?" + parameters + "&key=" + Common.strFireBaseKeyMapPathKeyValue;
         Log.e("url", url);
 
         return url;

@@ -55,6 +55,11 @@ public class Appurl {
     public static String URL_POST_ACCEPT_PLATFORM_CONDITIONS = "api/driver/AcceptPlatformConditions?";
     public static String URL_GET_PUBLIC_IP_ADDRESS = "https://api.ipify.org/?format=json";
     /**
+     * Not joined to URL_BASE1: the Directions service's base. CurrentOrderFragment appends
+     * "json?origin=…&destination=…".
+     */
+    public static String URL_DIRECTIONS = "https://maps.googleapis.com/maps/api/directions/";
+    /**
      * Identical to CHARGE_REQUEST_STATUS_CHANGE. The two differ only in the interface method they
      * are used with, which sets GET or POST.
      */

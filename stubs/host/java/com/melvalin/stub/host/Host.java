@@ -103,6 +103,7 @@ public class Host {
         // No outside address is called: the public-IP lookup goes to the stand-in, which does not
         // serve it, so the app falls back to the Wi-Fi address as it does on any failure.
         Appurl.URL_GET_PUBLIC_IP_ADDRESS = Appurl.URL_BASE1 + "ip";
+        Appurl.URL_DIRECTIONS = Appurl.URL_BASE1 + "maps/api/directions/";
         app = RuntimeEnvironment.getApplication();
         LocationUpdatesService service = Robolectric.buildService(LocationUpdatesService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(

@@ -5,6 +5,7 @@ package com.google.android.gms.maps;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -14,7 +15,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps its markers, polylines and last camera move; it counts as loaded at once. */
+/** Keeps its markers, polylines and last camera move, and logs them (tag GoogleMap); it counts as loaded at once. */
 public class GoogleMap {
 
     public interface OnMapLoadedCallback {
@@ -44,6 +45,7 @@ public class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         camera = update;
+        Log.i("GoogleMap", "camera on " + update.bounds.southwest + " to " + update.bounds.northeast + ", padding " + update.padding);
     }
 
     public void stopAnimation() {

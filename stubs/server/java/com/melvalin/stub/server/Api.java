@@ -147,6 +147,8 @@ final class Api {
         on("GET api/driver/GetShiftsForDriver", Kind.HTTP, this::shifts);
         on("POST api/driver/SchedulingDriver", Kind.E, this::catchShift);
         on("DELETE api/driver/ReleaseDriverShift", Kind.E, this::releaseShift);
+        // Google's Directions service, which the app reaches through Appurl.URL_DIRECTIONS (Directions.java)
+        open("GET maps/api/directions/json", Kind.HTTP, Directions::route);
     }
 
     private void on(String verbPath, Kind kind, Handler h) { add(verbPath, kind, true, h); }

@@ -3,12 +3,16 @@
 // keeps what it is given and draws nothing.
 package com.google.android.gms.maps.model;
 
+import android.util.Log;
+
 public final class Marker {
 
     private LatLng position;
 
     public Marker(MarkerOptions options) {
         position = options.position;
+        Log.i("GoogleMap", "marker at " + position + (options.icon != null && options.icon.resourceId != 0
+                ? " (drawable icon 0x" + Integer.toHexString(options.icon.resourceId) + ")" : ""));
     }
 
     public LatLng getPosition() {
@@ -17,5 +21,6 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         this.position = position;
+        Log.i("GoogleMap", "marker moved to " + position);
     }
 }

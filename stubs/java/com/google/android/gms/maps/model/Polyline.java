@@ -3,6 +3,8 @@
 // keeps what it is given and draws nothing.
 package com.google.android.gms.maps.model;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +14,7 @@ public final class Polyline {
 
     public Polyline(PolylineOptions options) {
         points = new ArrayList<>(options.points);
+        log("polyline");
     }
 
     public List<LatLng> getPoints() {
@@ -20,5 +23,11 @@ public final class Polyline {
 
     public void setPoints(List<LatLng> points) {
         this.points = new ArrayList<>(points);
+        log("polyline now");
+    }
+
+    private void log(String what) {
+        Log.i("GoogleMap", what + " of " + points.size() + " points"
+                + (points.isEmpty() ? "" : " from " + points.get(0) + " to " + points.get(points.size() - 1)));
     }
 }
