@@ -25,6 +25,8 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraUpdate camera;
+    /** Set once the map's fragment is destroyed: a map that is gone calls nothing back. */
+    boolean gone;
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);
@@ -51,9 +53,11 @@ public class GoogleMap {
     public void stopAnimation() {
     }
 
-    /** The callback runs on the main thread once the caller's current work is done. */
+    /** The callback runs on the main thread once the caller's current work is done, unless the map is gone by then. */
     public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
-        if (callback != null) new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
+        if (callback != null) new Handler(Looper.getMainLooper()).post(() -> {
+            if (!gone) callback.onMapLoaded();
+        });
     }
 
     public List<Marker> getMarkers() {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-/** Shows an empty view; getMapAsync hands its one GoogleMap to the callback on the main thread. */
+/** Shows an empty view; getMapAsync hands its one GoogleMap to the callback on the main thread, unless destroyed by then. */
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
@@ -27,6 +27,14 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (callback != null) new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+        if (callback != null) new Handler(Looper.getMainLooper()).post(() -> {
+            if (!map.gone) callback.onMapReady(map);
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        map.gone = true;
+        super.onDestroy();
     }
 }
