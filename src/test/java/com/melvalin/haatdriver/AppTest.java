@@ -173,6 +173,19 @@ public abstract class AppTest {
         return rv.getLayoutManager().findViewByPosition(n);
     }
 
+    /** Scrolls the list to the row at that position and lets it settle; that row. */
+    protected View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view with that id inside parent (a row), then settles. */
+    protected void tapIn(View parent, int id) {
+        parent.findViewById(id).performClick();
+        settle();
+    }
+
     protected static int rows(View root, int listId) {
         return ((RecyclerView) root.findViewById(listId)).getAdapter().getItemCount();
     }

@@ -80,14 +80,7 @@ public class CurrentOrderFragmentTest extends AppTest {
     }
 
     private View row(int position) {
-        list().scrollToPosition(position);
-        settle();
-        return list().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void tapIn(View parent, int id) {
-        parent.findViewById(id).performClick();
-        settle();
+        return row(list(), position);
     }
 
     private String text(int id) {

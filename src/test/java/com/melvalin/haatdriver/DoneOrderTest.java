@@ -60,14 +60,7 @@ public class DoneOrderTest extends AppTest {
     }
 
     private View row(int position) {
-        list().scrollToPosition(position);
-        settle();
-        return list().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private void tap(View parent, int id) {
-        parent.findViewById(id).performClick();
-        settle();
+        return row(list(), position);
     }
 
     private Intent started() {
@@ -103,7 +96,7 @@ public class DoneOrderTest extends AppTest {
     @Test
     public void theMealsAndDealsOfACompletedOrderShowInADialog() throws Exception {
         start("0501111111", "1111");
-        tap(row(0), R.id.tvSeeOrderDetails);
+        tapIn(row(0), R.id.tvSeeOrderDetails);
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView meals = dialog.findViewById(R.id.recyclerViewMeals);
         assertEquals(1, meals.getAdapter().getItemCount());
@@ -125,23 +118,23 @@ public class DoneOrderTest extends AppTest {
 
         start("0501111111", "1111");
         View order111 = row(0);
-        tap(order111, R.id.ivCall);
+        tapIn(order111, R.id.ivCall);
         assertEquals("tel:0521000003", started().getDataString());
-        tap(order111, R.id.ivNavigation);
+        tapIn(order111, R.id.ivNavigation);
         assertEquals("google.navigation:q=32.076,34.769", started().getDataString());
-        tap(order111, R.id.ivShareLocation);
+        tapIn(order111, R.id.ivShareLocation);
         String shared = started().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.contains("8 Cedar Lane") && shared.contains("#111"));
         View restaurant = ((RecyclerView) order111.findViewById(R.id.rvDoneOrderRestaurant)).getChildAt(0);
         assertEquals("Pizza Corner", text(restaurant, R.id.tvRestaurantName));
-        tap(restaurant, R.id.ivCall);
+        tapIn(restaurant, R.id.ivCall);
         assertTrue(started().getDataString().startsWith("tel:"));
 
         start("0502222222", "2222");
-        tap(row(0), R.id.imgBtnCall);
+        tapIn(row(0), R.id.imgBtnCall);
         ShadowDialog.getLatestDialog().findViewById(R.id.flCallHaat).performClick();
         assertEquals("tel:" + context().getString(R.string.haat_care_phone_no), started().getDataString());
-        tap(row(0), R.id.imgBtnLocation);
+        tapIn(row(0), R.id.imgBtnLocation);
         ShadowDialog.getLatestDialog().findViewById(R.id.ivNavigationClient).performClick();
         assertTrue(started().getDataString().startsWith("http://maps.google.com/maps?q=loc:32.079,34.771"));
     }
@@ -149,7 +142,7 @@ public class DoneOrderTest extends AppTest {
     @Test
     public void aRefundIsSentWithPriceReasonAndPhotoAfterTheFormsChecks() throws Exception {
         start("0501111111", "1111");
-        tap(row(2), R.id.ivRefund);
+        tapIn(row(2), R.id.ivRefund);
         View send = activity.findViewById(R.id.tvBtnSendRequestRefund);
         EditText price = activity.findViewById(R.id.edtPriceRefund);
         send.performClick();
