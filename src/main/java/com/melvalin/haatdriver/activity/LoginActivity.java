@@ -374,6 +374,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
                         if (!task.isSuccessful()) {
+                            Common.dialogDismiss();
                             Common.ResponseErrorMessage(activity, getString(R.string.response_failed), getString(R.string.something_wrong));
                             return;
                         }
