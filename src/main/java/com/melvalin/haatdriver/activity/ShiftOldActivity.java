@@ -517,8 +517,8 @@ public class ShiftOldActivity extends BaseActivity {
                         // The response is an object whose shiftsByDate array lists the week's
                         // shifts. shiftId is used as the id when present, otherwise id.
                         JSONArray mJsonArray = obj.getJSONArray("shiftsByDate");
+                        arrayShiftByDate = new ArrayList<>();
                         if (mJsonArray.length() != 0) {
-                            arrayShiftByDate = new ArrayList<>();
                             for (int i = 0; i < mJsonArray.length(); i++) {
                                 JSONObject jsonObject = mJsonArray.getJSONObject(i);
                                 ShiftsByDateModel objBean = new ShiftsByDateModel();
@@ -682,12 +682,13 @@ public class ShiftOldActivity extends BaseActivity {
                 }
 
                 // A shift belongs to DATE when it starts on DATE at 05:00 or later. Otherwise it
-                // still belongs when it ends on the next day at 05:00 or earlier. Example for
+                // still belongs when it ends on the next day at 05:00 or earlier, or starts on the
+                // next day before 05:00. Example for
                 // Monday: 23:00–02:00 starting Monday matches the first rule (23.00 >= 5.00).
                 // 02:00–04:00 on Tuesday matches the second rule (4.00 <= 5.00).
                 if (DATE.equalsIgnoreCase(strShiftsDate) && (FromTime >= 5.00)) {
                     arrayByDate.add(this.arrayShiftByDate.get(dd));
-                } else if (dateOut.equalsIgnoreCase(strShiftsDate1) && (ToTime <= 5.00)) {
+                } else if ((dateOut.equalsIgnoreCase(strShiftsDate1) && (ToTime <= 5.00)) || (dateOut.equalsIgnoreCase(strShiftsDate) && (FromTime < 5.00))) {
                     arrayByDate.add(this.arrayShiftByDate.get(dd));
                 }
             }
