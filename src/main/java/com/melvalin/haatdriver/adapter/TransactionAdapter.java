@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -161,8 +162,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         double tCash = Double.parseDouble(mArrayList.get(i).getTotalCash()) - Double.parseDouble(mArrayList.get(i).getNetoCash());
 
         // Card net minus that cash gap, e.g. netoCreditCard 45 - 20 = 25, which is green "+25.0".
-        // A result of exactly 0 matches neither branch, so the text and colour are left as they
-        // were.
+        // A result of exactly 0 shows the plain amount in the view's original colour.
         double blanace = Double.parseDouble(mArrayList.get(i).getNetoCreditCard()) - tCash;
 
         // English puts the sign before the amount. The other language puts it after the amount.
@@ -184,6 +184,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             } else {
                 transactionDayHolder.tvBalanceParDay.setText(strAbsBalance + "-" + " " + mContext.getString(R.string.nis));
             }
+        } else {
+            transactionDayHolder.tvBalanceParDay.setTextColor(transactionDayHolder.defaultBalanceColors);
+            transactionDayHolder.tvBalanceParDay.setText(Math.abs(blanace) + " " + mContext.getString(R.string.nis));
         }
     }
 
@@ -199,12 +202,14 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         private final TextView tvBalanceParDay;
         private final TextView tvBalanceParDayTag;
         public final CardView cardItem;
+        private final ColorStateList defaultBalanceColors;
 
         public ItemRowHolder(View view) {
             super(view);
             tvDate = view.findViewById(R.id.tvDate);
             tvGain = view.findViewById(R.id.tvGain);
             tvBalanceParDay = view.findViewById(R.id.tvBalanceParDay);
+            defaultBalanceColors = tvBalanceParDay.getTextColors();
             tvBalanceParDayTag = view.findViewById(R.id.tvBalanceParDayTag);
             cardItem = view.findViewById(R.id.cardItem);
         }
