@@ -394,11 +394,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // NumberFormatException here, and the catch in handleDataMessage drops the whole push.
             intentId = Integer.parseInt(strOrderId);
         }
-        // One channel per notification id. On O and later a channel keeps the sound it was created
-        // with, and re-creating an existing id does not change that sound. So a later push for the
-        // same order plays the sound chosen for the first push of that order.
-        String CHANNEL_ID = "Channel Name " + intentId;
-
         Uri soundUri = null;
         // Sound
         if (isRefundApprove) {
@@ -438,6 +433,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
             }
         }
+
+        // One channel per sound. On O and later a channel keeps the sound it was created with,
+        // and re-creating an existing id does not change that sound, so each sound has its own.
+        String CHANNEL_ID = "Channel Name " + soundUri;
 
         String strStatus = "";
         String strMessage = "";
@@ -601,7 +600,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         int intentId = (int) ((new Date().getTime() / 1000L) % Integer.MAX_VALUE);
-        String CHANNEL_ID = "Channel Name " + intentId;
+        String CHANNEL_ID = "Channel Name Image " + isPlayed;
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(getApplicationContext());
         stackBuilder.addNextIntent(resultIntent);
@@ -611,7 +610,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
 
-        // Each image notification gets its own channel id, derived from the same second-based id.
+        // Image notifications share one channel for each sound setting.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID);
         mBuilder.setSmallIcon(R.mipmap.ic_notification_logo);
         mBuilder.setAutoCancel(true);
@@ -663,12 +662,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public Bitmap getBitmapFromURL(String strURL) {
         // Returns null on any IOException. A stream that cannot be decoded also yields null from
         // decodeStream.
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try {
             URL url = new URL(strURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap bmp = BitmapFactory.decodeStream(input);
             if (bmp != null) {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -678,6 +679,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
