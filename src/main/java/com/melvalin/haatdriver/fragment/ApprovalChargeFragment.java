@@ -68,11 +68,19 @@ public class ApprovalChargeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (isAdded()) {
-            // isExecuted() is true from the moment the call is enqueued, so this also cancels
-            // calls that already finished.
+            // isExecuted() is true from the moment the call is enqueued; a load whose response
+            // was delivered has already cleared callApi.
             if (callApi != null && callApi.isExecuted()) {
                 callApi.cancel();
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (callApi != null && callApi.isCanceled() && Common.isNetworkConnected(activity)) {
+            apiCallChargeOrder(SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN));
         }
     }
 
@@ -140,6 +148,7 @@ public class ApprovalChargeFragment extends BaseFragment {
         callApi.enqueue(new Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                callApi = null;
                 // The response can arrive after the fragment is detached. At that point the bound
                 // views and getString() must not be touched.
                 if (!isAdded()) {
@@ -321,10 +330,10 @@ public class ApprovalChargeFragment extends BaseFragment {
             apiInterface.callApiApprovalChargeStatusChange(strMainUrl, strUserToken, strSelectedLang).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    Common.dialogDismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Common.dialogDismiss();
                     if (response.isSuccessful() && response.code() == 200) {
                         try {
                             String strData = response.body().toString();
@@ -373,10 +382,10 @@ public class ApprovalChargeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Common.dialogDismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Common.dialogDismiss();
                     Common.ResponseErrorMessage(activity, activity.getString(R.string.response_failed), activity.getString(R.string.something_wrong));
                 }
             });
