@@ -101,7 +101,7 @@ public class ApprovalRefundFragment extends BaseFragment {
             @Override
             protected void loadMoreItems() {
                 // Set before the request so that the listener does not fire again while this page
-                // is in flight. It is cleared only after a non-empty page has been parsed.
+                // is in flight. It is cleared once the page has been handled or has failed.
                 loading = true;
 
                 pageNo = pageNo + 1;
@@ -147,6 +147,15 @@ public class ApprovalRefundFragment extends BaseFragment {
             if (callApi != null && callApi.isExecuted()) {
                 callApi.cancel();
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A first page cancelled by onPause left nothing to scroll, so it is asked for again.
+        if (callApi != null && callApi.isCanceled() && arrayCharge.isEmpty() && Common.isNetworkConnected(activity)) {
+            apiCallChargeOrder(SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN));
         }
     }
 
@@ -213,8 +222,8 @@ public class ApprovalRefundFragment extends BaseFragment {
 
                                 // Only id and denyReason are optional. A missing required field
                                 // makes getString or getInt throw, which ends the loop. Rows added
-                                // before that point stay in the list, but the adapter is not
-                                // notified.
+                                // before that point stay in the list, and the adapter is notified
+                                // of them.
                                 if (jsonObj.has("id") && !jsonObj.isNull("id")) {
                                     model.setStrChargeId(jsonObj.getString("id"));
                                 }
@@ -254,8 +263,13 @@ public class ApprovalRefundFragment extends BaseFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        loading = false;
+                        chargeAdapter.notifyDataSetChanged();
                     }
 
+                } else {
+                    loading = false;
+                    if (pageNo > 1) pageNo--;
                 }
 
                 // This runs after both successful and failed status codes, so the empty-state view
@@ -273,6 +287,8 @@ public class ApprovalRefundFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
+                loading = false;
+                if (pageNo > 1) pageNo--;
                 if (!isAdded()) return;
                 llViewProgress.setVisibility(View.GONE);
                 if (arrayCharge.size() == 0) {
