@@ -146,6 +146,8 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
             // from page 1 for that month.
             if (Common.isShowBalanceHistoryHighLightMonth) {
                 currentPage = 1;
+                isLoading = true;
+                isLastPage = false;
                 callApiForGetBalanceHistoryData();
             }
         }
@@ -160,6 +162,15 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
             if (callGetSummaryAPI != null && callGetSummaryAPI.isExecuted()) {
                 callGetSummaryAPI.cancel();
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A first page cancelled by onPause left the list empty, so it is asked for again.
+        if (callGetSummaryAPI != null && callGetSummaryAPI.isCanceled() && arrayBalanceHistory.isEmpty()) {
+            callApiForGetBalanceHistoryData();
         }
     }
 
@@ -183,6 +194,17 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
         super.onDestroy();
     }
 
+    // Ends a page load that brought no rows, so the same page can be asked for again.
+    private void onPageLoadFailed() {
+        isLoading = false;
+        if (currentPage > 1) {
+            currentPage -= 1;
+        }
+        boolean empty = arrayBalanceHistory.isEmpty();
+        recycleViewOrders.setVisibility(empty ? View.GONE : View.VISIBLE);
+        txtNoDataFound.setVisibility(empty ? View.VISIBLE : View.GONE);
+    }
+
     /**
      * Loads page currentPage and appends its rows to arrayBalanceHistory. Page 1 empties the list
      * and redraws it before the request goes out, so if that request fails the list stays empty.
@@ -193,6 +215,9 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
             return;
         }
         if (currentPage == 1) {
+            if (callGetSummaryAPI != null) {
+                callGetSummaryAPI.cancel();
+            }
             arrayBalanceHistory.clear();
             if (mAdapterSubRes != null) {
                 mAdapterSubRes.notifyDataSetChanged();
@@ -222,9 +247,13 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
                     return;
                 }
                 llViewProgress.setVisibility(View.GONE);
+                if (!response.isSuccessful() || response.code() != 200) {
+                    onPageLoadFailed();
+                    return;
+                }
                 if (response.isSuccessful()) {
-                    // Only a 200 response is read. Other codes just hide the progress view and
-                    // leave the list as it was.
+                    // Only a 200 response is read. Other codes hide the progress view, end the
+                    // load and leave the list as it was.
                     if (response.code() == 200) {
                         // The Gson array is turned into text and parsed again with org.json, which
                         // supplies the getString and getDouble calls used below.
@@ -233,7 +262,7 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
                         try {
                             JSONArray jsonArray = new JSONArray(responseJson);
 
-                            String previousMonth = "";
+                            String previousMonth = arrayBalanceHistory.isEmpty() ? "" : arrayBalanceHistory.get(arrayBalanceHistory.size() - 1).getDateTitle();
                             if (jsonArray.length() != 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -294,10 +323,14 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 Log.e("Error>>", "" + call.toString());
+                if (call != callGetSummaryAPI) {
+                    return;
+                }
                 if (!isAdded()) {
                     return;
                 }
                 llViewProgress.setVisibility(View.GONE);
+                onPageLoadFailed();
             }
 
             // Turns "yyyy-MM-dd" into "MMM yyyy", the key used to group rows under headers.
