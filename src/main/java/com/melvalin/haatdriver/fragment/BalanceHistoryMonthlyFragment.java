@@ -71,8 +71,8 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
     private ArrayList<BalanceHistoryModel> arrayBalanceHistory;
 
     /**
-     * Paging state. isLoading is cleared only after a non-empty page is parsed, and isLastPage is
-     * set only when an empty page arrives.
+     * Paging state. isLoading is cleared when a request ends, and isLastPage is set only when an
+     * empty page arrives.
      */
     private boolean isLoading = false;
     private boolean isLastPage = false;
@@ -155,6 +155,7 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
         if (isVisibleToUser) {
             if (Common.isShowBalanceHistoryHighLightYear) {
                 currentPage = 1;
+                isLastPage = false;
                 callApiForGetBalanceHistoryData();
             }
         }
@@ -169,6 +170,15 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
             if (callGetSummaryAPI != null && callGetSummaryAPI.isExecuted()) {
                 callGetSummaryAPI.cancel();
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A first page cancelled by onPause left the list empty, so it is asked for again.
+        if (callGetSummaryAPI != null && callGetSummaryAPI.isCanceled() && arrayBalanceHistory.isEmpty()) {
+            callApiForGetBalanceHistoryData();
         }
     }
 
@@ -198,6 +208,9 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
             // Page 1 empties the list and tells the adapter at once, so old rows are not left on
             // screen while the request is in flight.
             if (currentPage == 1) {
+                if (callGetSummaryAPI != null) {
+                    callGetSummaryAPI.cancel();
+                }
                 arrayBalanceHistory.clear();
                 if (mAdapterSubRes != null) {
                     mAdapterSubRes.notifyDataSetChanged();
@@ -226,11 +239,17 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
                 public void onResponse(@NonNull Call<JsonArray> call, @NonNull Response<JsonArray> response) {
                     // The reply may arrive after the fragment was removed; the views must not be
                     // touched then.
-                    if (!isAdded()) {
+                    if (!isAdded() || call != callGetSummaryAPI) {
                         return;
                     }
 
                     llViewProgress.setVisibility(View.GONE);
+                    isLoading = false;
+                    if (!response.isSuccessful() || response.code() != 200) {
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
+                    }
                     if (response.isSuccessful()) {
                         if (response.code() == 200) {
                             String responseData = response.body().toString();
@@ -238,10 +257,10 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
                                 JSONArray mainArray = new JSONArray(responseData);
                                 // An empty page marks the end of paging and adds nothing.
                                 if (mainArray.length() != 0) {
-                                    // strYear starts empty for each page, so every page begins
-                                    // with its own year header, even when the last page ended in
-                                    // the same year.
-                                    String strYear = "";
+                                    // strYear starts from the year of the last row already in the
+                                    // list, so a page that continues the same year adds no new
+                                    // header.
+                                    String strYear = arrayBalanceHistory.isEmpty() ? "" : arrayBalanceHistory.get(arrayBalanceHistory.size() - 1).getDateTitle();
                                     for (int i = 0; i < mainArray.length(); i++) {
                                         JSONObject mainObj = mainArray.getJSONObject(i);
                                         // A header is added only when the year differs from the
@@ -302,10 +321,14 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
                 @Override
                 public void onFailure(@NonNull Call<JsonArray> call, @NonNull Throwable t) {
                     Log.e("Error>>", "" + call.toString());
-                    if (!isAdded()) {
+                    if (!isAdded() || call != callGetSummaryAPI) {
                         return;
                     }
                     llViewProgress.setVisibility(View.GONE);
+                    isLoading = false;
+                    if (currentPage > 1) {
+                        currentPage -= 1;
+                    }
                 }
 
                 // Turns "yyyy-MM" into "MM/yyyy". Text after the month is ignored by
