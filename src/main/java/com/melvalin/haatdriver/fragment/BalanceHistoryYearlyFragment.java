@@ -66,8 +66,8 @@ public class BalanceHistoryYearlyFragment extends BaseFragment {
 
     /**
      * isLoading blocks the scroll listener from asking for another page while one is in flight,
-     * and isLastPage stops pagination for good. isLoading is cleared only after a non-empty page
-     * has been parsed.
+     * and isLastPage stops pagination for good. isLoading is cleared after a non-empty page
+     * has been parsed, or when a request fails.
      */
     private boolean isLoading = false, isLastPage = false;
     /**
@@ -139,6 +139,9 @@ public class BalanceHistoryYearlyFragment extends BaseFragment {
                 if (Common.isNetworkConnected(activity)) {
                     // All three flags are reset before the request: page 1 clears the old rows,
                     // and pagination is able to resume after a last page was reached.
+                    if (callGetSummaryAPI != null) {
+                        callGetSummaryAPI.cancel();
+                    }
                     currentPage = 1;
                     isLoading = true;
                     isLastPage = false;
@@ -158,11 +161,20 @@ public class BalanceHistoryYearlyFragment extends BaseFragment {
         super.onPause();
         if (isAdded()) {
             // Only calls already enqueued are cancelled. A cancelled call ends in onFailure, which
-            // only hides the progress view. Calling cancel again in onStop or onDestroy does
-            // nothing more.
+            // hides the progress view and lets the same page be requested again. Calling cancel
+            // again in onStop or onDestroy does nothing more.
             if (callGetSummaryAPI != null && callGetSummaryAPI.isExecuted()) {
                 callGetSummaryAPI.cancel();
             }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A first page cancelled by onPause left the list empty, so it is asked for again.
+        if (callGetSummaryAPI != null && callGetSummaryAPI.isCanceled() && arrayBalanceHistory.isEmpty()) {
+            callApiForGetBalanceHistoryData();
         }
     }
 
@@ -226,8 +238,8 @@ public class BalanceHistoryYearlyFragment extends BaseFragment {
 
                 llViewProgress.setVisibility(View.GONE);
 
-                // Only a 200 body is parsed. Any other status leaves the list and the flags as
-                // they were.
+                // Only a 200 body is parsed. Any other status leaves the list as it was and lets
+                // the same page be requested again.
                 if (response.isSuccessful() && response.code() == 200) {
                     // The Gson array is turned back into text and parsed again with org.json.
                     String mainResponse = response.body().toString();
@@ -280,12 +292,21 @@ public class BalanceHistoryYearlyFragment extends BaseFragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    isLoading = false;
+                    if (currentPage > 1)
+                        currentPage -= 1;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonArray> call, Throwable t) {
                 Log.e("Error>>", "" + call.toString());
+                if (call != callGetSummaryAPI)
+                    return;
+                isLoading = false;
+                if (currentPage > 1)
+                    currentPage -= 1;
                 if (!isAdded())
                     return;
                 llViewProgress.setVisibility(View.GONE);
