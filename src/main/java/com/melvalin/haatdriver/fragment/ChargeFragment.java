@@ -85,6 +85,7 @@ public class ChargeFragment extends BaseFragment {
     @BindView(R.id.llViewProgress)
     LinearLayout llViewProgress;
     private Call<JsonObject> callGetSummaryAPI;
+    private boolean isReloadOnResume = false;
     @BindView(R.id.txtTotal)
     TextView txtTotal;
 
@@ -184,9 +185,20 @@ public class ChargeFragment extends BaseFragment {
         super.onPause();
         if (isAdded()) {
             // isExecuted is true only once the call has been enqueued, so a call that was built
-            // but never sent is left alone.
-            if (callGetSummaryAPI != null && callGetSummaryAPI.isExecuted())
+            // but never sent is left alone. A request still loading is made again on resume.
+            if (callGetSummaryAPI != null && callGetSummaryAPI.isExecuted()) {
+                isReloadOnResume = llViewProgress.getVisibility() == View.VISIBLE;
                 callGetSummaryAPI.cancel();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isReloadOnResume) {
+            isReloadOnResume = false;
+            checkConditionsForViewDayType();
         }
     }
 
@@ -444,7 +456,7 @@ public class ChargeFragment extends BaseFragment {
                 // Retrofit also reports a cancelled call here, so a request replaced by a new
                 // range ends up in this branch as well.
                 Log.e("Error>>", "" + call.toString());
-                if (!isAdded()) {
+                if (!isAdded() || call != callGetSummaryAPI) {
                     return;
                 }
                 llViewProgress.setVisibility(View.GONE);
