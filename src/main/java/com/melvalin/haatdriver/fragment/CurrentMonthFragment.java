@@ -126,6 +126,12 @@ public class CurrentMonthFragment extends BaseFragment {
                         // non-numeric value throws JSONException and shows the error dialog. Days
                         // read before that point have already been added to the totals.
                         JSONArray jsonArray = new JSONArray(response.body().toString());
+                        accountModelList.clear();
+                        total = 0.0;
+                        cash = 0.0;
+                        online = 0.0;
+                        HaatPayYou = 0.0;
+                        cashNeto = 0.0;
                         // An empty array triggers neither setData nor the error dialog, so the
                         // screen keeps its defaults.
                         if (jsonArray.length() > 0) {
