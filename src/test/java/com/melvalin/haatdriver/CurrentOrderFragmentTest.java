@@ -146,6 +146,7 @@ public class CurrentOrderFragmentTest extends AppTest {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("1 out of 3", text(R.id.tvOutOfOrder));
         assertEquals("Arrived", text(R.id.tvStatus));
+        assertEquals("1. Sushi Bar", text(pager.getChildAt(0), R.id.tvRestaurantName));
         GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         for (int i = 0; i < 100 && (map[0] == null || map[0].getMarkers().isEmpty()); i++) {

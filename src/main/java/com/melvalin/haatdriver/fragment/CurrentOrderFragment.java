@@ -477,6 +477,7 @@ public class CurrentOrderFragment extends BaseFragment implements
      */
     private void loadCurrentOrders(String strResponse, boolean isImgError, int RestaurantOrderList) {
         if (!isAdded()) return;
+        isLoading = false;
         DatabaseHelper sql1 = new DatabaseHelper(getActivity());
         // Page 1 wipes every cached page before storing itself, so pages from an earlier load are
         // not mixed with new ones.
@@ -494,12 +495,16 @@ public class CurrentOrderFragment extends BaseFragment implements
             while (cursorProfile.moveToNext()) {
                 strResponse = cursorProfile.getString(3);
             }
+            cursorProfile.close();
+            sql1.close();
         }
         // Neither the network nor the cache had data. The "no orders" text is shown only for a
         // fresh load.
         if (strResponse.isEmpty()) {
             if (RestaurantOrderList == 1) {
                 tvNoOrdersFound.setVisibility(View.VISIBLE);
+            } else if (currentPage > 1) {
+                currentPage -= 1;
             }
         } else {
             try {
@@ -594,8 +599,8 @@ public class CurrentOrderFragment extends BaseFragment implements
                     if (currentOrderList.size() > 0) {
                         isDrawPath = true;
                     }
-                    // Reset only after a page parsed with data. The early return for an empty page
-                    // leaves isLoading unchanged.
+                    // Already cleared at the start of this method; cleared again after a page
+                    // parsed with data.
                     isLoading = false;
                     // Every mode except 3 hands the mode to setRecyclerViewAdapter. Mode 3 with no
                     // adapter yet does nothing more.
@@ -1096,7 +1101,7 @@ public class CurrentOrderFragment extends BaseFragment implements
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
-                    startActivityForResult(intent, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE1);
+                    startActivityForResult(intent, ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE11);
                 }
             }
         });
@@ -1119,7 +1124,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
         // The two settings screens use different request codes, 102 here and
-        // ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE1 above, so their results can be told
+        // ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE11 above, so their results can be told
         // apart.
         startActivityForResult(intent, 102);
     }
@@ -1221,10 +1226,11 @@ public class CurrentOrderFragment extends BaseFragment implements
                     if(SharedPreference.getStringPref(activity, SharedPreference.SELECTED_LANGUAGE).equalsIgnoreCase(activity.getResources().getString(R.string.language_english))) {
                         tvOutOfOrder.setText((position + 1) + " out of " + arraySize);
 
-                        if (!isLastPage) {
+                        if (!isLastPage && !isLoading) {
                             // The next page is requested when the second to last page is selected,
                             // before the driver reaches the end.
                             if (position == currentOrderList.size() - 2) {
+                                isLoading = true;
                                 currentPage++;
                                 getCurrentOrdersApi(3);
                             }
@@ -1237,11 +1243,12 @@ public class CurrentOrderFragment extends BaseFragment implements
                         // Holds the 1-based number shown to the user for the current page in
                         // reversed layouts.
                         orderReverse=mPosition;
-                        if (!isLastPage) {
+                        if (!isLastPage && !isLoading) {
                             // Reversed, the end of the fetched orders sits at index 0, so the next
                             // page is asked for one step before it, at index 1, mirroring the size
                             // - 2 check of the English branch.
                             if (position == 1) {
+                                isLoading = true;
                                 currentPage++;
                                 getCurrentOrdersApi(3);
                             }
@@ -1807,6 +1814,11 @@ public class CurrentOrderFragment extends BaseFragment implements
             countDownTime = estimatedPickupTime - min;
             Common.logData(TAG, "-----countDownTime-----min---  " + min);
             Common.logData(TAG, "-----countDownTime-----countDownTime---" + countDownTime);
+        }
+        if (curTime == null || testTime == null) {
+            chronometerTimer.stop();
+            chronometerTimer.setText("-");
+            return;
         }
         long diff = curTime.getTime() - testTime.getTime();
         // Example: estimate 20 min and 5 min elapsed gives plusTime = 15 min and minusTime = -15
@@ -3168,6 +3180,7 @@ public class CurrentOrderFragment extends BaseFragment implements
                                     if (currentOrderList.size() != 0) {
                                         currentOrderAdapter.notifyDataSetChanged();
                                     } else {
+                                        currentOrderAdapter.notifyDataSetChanged();
                                         tvTitle.setVisibility(View.VISIBLE);
                                         isListing = true;
                                         ivCurrentOrder.setImageResource(R.drawable.icon_map_mode);
@@ -3573,9 +3586,8 @@ public class CurrentOrderFragment extends BaseFragment implements
                                         JSONObject mealOrderDataDriver = mealOrderDataDriverArray.getJSONObject(i);
                                         Meals meals = new Meals();
                                         // These getters throw JSONException when a key is absent,
-                                        // which aborts the whole parse. The catch below only
-                                        // prints it, so the user gets no dialog and no error
-                                        // message.
+                                        // which aborts the whole parse. The catch below prints it
+                                        // and shows an error message instead of the dialog.
                                         meals.setId(mealOrderDataDriver.getString("id"));
                                         meals.setQuantity(mealOrderDataDriver.getString("quantity"));
                                         meals.setRestaurantid(mealOrderDataDriver.getString("restaurantid"));
@@ -3692,6 +3704,7 @@ public class CurrentOrderFragment extends BaseFragment implements
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Common.ResponseErrorMessage(activity, getString(R.string.response_failed), getString(R.string.something_wrong));
                         }
                     }
                 }
@@ -3715,9 +3728,9 @@ public class CurrentOrderFragment extends BaseFragment implements
      */
     private void refundViews(String orderId, String orderPrice) {
 
-        // 101 matches the "user does not answer" entry, but the spinner listener replaces it with
-        // the id of whatever position it reports.
-        valueReasonSelectedId = 101;
+        // -1 matches the prompt entry at position 0, so a reason must be picked before sending;
+        // the spinner listener replaces it with the id of whatever position it reports.
+        valueReasonSelectedId = -1;
         spinnerReasonType.setSelection(0);
         edtReason.getText().clear();
 
@@ -4570,7 +4583,7 @@ public class CurrentOrderFragment extends BaseFragment implements
                 // Adding all the points in the route to LineOptions
                 lineOptions.addAll(points);
                 lineOptions.width(10);
-                lineOptions.color(R.color.blue);
+                lineOptions.color(ContextCompat.getColor(activity, R.color.blue));
             }
 
             // Drawing polyline in the Google Map for the last route
@@ -5606,6 +5619,15 @@ public class CurrentOrderFragment extends BaseFragment implements
             //finally setting layout manager in recycler view
             recyclerView.setLayoutManager(layoutManager);
             ArrayList<Meals> mealsArrayList = new ArrayList<>();
+            Meals meals = new Meals();
+            meals.setName(arrayList.get(position).getStrRestName());
+            meals.setPhoneNumber(arrayList.get(position).getStrResPhone());
+            meals.setDescription(arrayList.get(position).getStrResDescription());
+            meals.setLatitude(arrayList.get(position).getStrResLat());
+            meals.setTopPriorityImage(arrayList.get(position).getStrResImg());
+            meals.setLongitude(arrayList.get(position).getStrResLng());
+            meals.setAddress(arrayList.get(position).getStrResAddress());
+            mealsArrayList.add(meals);
             // This field is reassigned on every instantiateItem. It holds the adapter of the most
             // recently built page, which need not be the page on screen.
             currentOrderPagerRestaurantsAdapter = new CurrentOrderPagerRestaurantsAdapter(context, mealsArrayList, position, rlOrderShortDetail, rlOrderFullDetail);
