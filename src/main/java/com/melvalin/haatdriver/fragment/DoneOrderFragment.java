@@ -257,6 +257,8 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
             while (data.moveToNext()) {
                 responseStr = data.getString(3);
             }
+            data.close();
+            databaseHelper.close();
         }
 
 
@@ -265,7 +267,10 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
         if (responseStr.isEmpty()) {
             if (currentPage == 1) {
                 tvNoOrdersFound.setVisibility(View.VISIBLE);
+            } else {
+                currentPage -= 1;
             }
+            isLoading = false;
         } else {
 
             JSONObject jsonObj;
@@ -341,7 +346,7 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
 
                     }
 
-                    // isLoading is cleared only after a page added rows, which lets the scroll
+                    // isLoading is cleared once a page added rows, which lets the scroll
                     // listener request the next one.
                     isLoading = false;
                     setAdapter(loadType);
@@ -354,6 +359,7 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
                 // Rows added before the failing one stay in currentOrderList, but the adapter is
                 // not refreshed for them.
                 e.printStackTrace();
+                isLoading = false;
             }
         }
     }
