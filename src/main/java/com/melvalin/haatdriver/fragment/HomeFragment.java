@@ -237,12 +237,14 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
 
     private void getWaitingOrdersApi() {
         isLoading = true;
+        final int page = currentPage;
         Call<JsonObject> call = Appurl.getClient1().create(ApiInterface.class).callApiGetWaitingOrders(
                 SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN),
                 Common.strImgMainUrlPath + Appurl.URL_GET_WAITING_ORDERS + currentPage);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (page != currentPage) return;
                 isLoading = false;
                 if (!isAdded()) return;
                 if (response.isSuccessful() && response.code() == 200) {
@@ -252,7 +254,9 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (page != currentPage) return;
                 isLoading = false;
+                if (page > 1) currentPage--;
             }
         });
     }
@@ -299,6 +303,7 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
                 if (waitingOrderList.get(i).getId().equals(Common.orderId)) {
                     waitingOrderList.add(0, waitingOrderList.remove(i));
                     Common.isFromNotification = false;
+                    adapter.notifyDataSetChanged();
                     wrapViewPager.setCurrentItem(0, false);
                     break;
                 }
