@@ -55,7 +55,7 @@ public class PreviousMonthFragment extends BaseFragment {
     TextView tvBalanceThisMonth;
 
     /**
-     * Rows are appended on every successful response and never cleared. setData reverses this list
+     * Rows are cleared and appended again on every successful response. setData reverses this list
      * in place.
      */
     ArrayList<AccountModel> accountModelList = new ArrayList<>();
@@ -63,8 +63,7 @@ public class PreviousMonthFragment extends BaseFragment {
 
     private String TAG = "CurrentMonthFragment";
     /**
-     * These running sums start at zero and are only ever added to. A second request would add onto
-     * the previous results.
+     * These running sums are reset to zero on every successful response and then added to.
      */
     double total = 0.0;
     double cash = 0.0;
@@ -122,6 +121,8 @@ public class PreviousMonthFragment extends BaseFragment {
                         // error dialog. Rows and sums added before the failing row stay in place.
                         String mainData = response.body().toString();
                         JSONArray jsonArray = new JSONArray(mainData);
+                        accountModelList.clear();
+                        total = cash = online = HaatPayYou = cashNeto = 0.0;
                         // An empty array shows no error and leaves every total view with its
                         // layout text.
                         if (jsonArray.length() > 0) {
