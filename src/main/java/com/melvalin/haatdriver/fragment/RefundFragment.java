@@ -75,6 +75,7 @@ public class RefundFragment extends BaseFragment {
     private Calendar cEndDate;
 
     private Call<JsonObject> callGetSummaryAPI;
+    private boolean isReloadOnResume = false;
     private String TAG="RefundFragment";
 
     @BindView(R.id.llViewProgress)
@@ -160,7 +161,8 @@ public class RefundFragment extends BaseFragment {
 
     /**
      * The pending request is cancelled whenever the fragment leaves the foreground. A reply is
-     * then not applied to a screen the user has left.
+     * then not applied to a screen the user has left; a request still loading is made again on
+     * resume.
      */
     @Override
     public void onPause() {
@@ -169,11 +171,22 @@ public class RefundFragment extends BaseFragment {
         if (isAdded()) {
             if (callGetSummaryAPI != null) {
                 if (callGetSummaryAPI.isExecuted()) {
+                    isReloadOnResume = llViewProgress.getVisibility() == View.VISIBLE;
                     callGetSummaryAPI.cancel();
                 }
             }
         }
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        if (isReloadOnResume) {
+            isReloadOnResume = false;
+            checkConditionsForViewDayType();
+        }
     }
 
     @Override
@@ -445,7 +458,7 @@ public class RefundFragment extends BaseFragment {
                 // Retrofit also reports a cancelled call here. Switching ranges therefore lands in
                 // this method for the old call as well as for network errors.
                 Log.e("Error>>", "" + call.toString());
-                if (!isAdded()) {
+                if (!isAdded() || call != callGetSummaryAPI) {
                     return;
                 }
 
