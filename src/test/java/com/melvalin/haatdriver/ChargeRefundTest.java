@@ -2,10 +2,12 @@ package com.melvalin.haatdriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -23,16 +25,19 @@ import java.time.LocalDateTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Charges and refunds: approvals, charge and refund totals, summary, as pages of ChargeOrRefundActivity. */
 public class ChargeRefundTest extends AppTest {
+    private ActivityController<ChargeOrRefundActivity> screen;
 
     /** Opens the charges and refunds screen on the tab and returns that page's view. */
     private View page(int tabId, Class<? extends Fragment> cls) throws Exception {
         loginAs("0501111111", "1111");
-        FragmentActivity activity = Robolectric.buildActivity(ChargeOrRefundActivity.class).setup().get();
+        screen = Robolectric.buildActivity(ChargeOrRefundActivity.class).setup();
+        FragmentActivity activity = screen.get();
         idle();
         click(activity.getWindow().getDecorView(), tabId);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -48,11 +53,15 @@ public class ChargeRefundTest extends AppTest {
 
     /** Answers the date picker that the tap opened. */
     private void pickDate(View root, int id, LocalDate date) {
+        pickDateWithoutWaiting(root, id, date);
+        idle();
+    }
+
+    private void pickDateWithoutWaiting(View root, int id, LocalDate date) {
         root.findViewById(id).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     /** A custom range from a day before the seed's month-old charge and refund to today. */
@@ -157,5 +166,20 @@ public class ChargeRefundTest extends AppTest {
         // Delivered orders 110, 111, 112 and 113 in the range: 14 + 20 + 12 + 16.
         assertEquals("₪62.0", text(root, R.id.txtIncome));
         assertEquals("₪74.0", text(root, R.id.txtNetProfit));
+    }
+
+    @Test
+    public void summaryLoadsAgainAfterLeavingWhileLoading() throws Exception {
+        View root = page(R.id.tvSummary, SummaryFragment.class);
+        click(root, R.id.txtBtnCustom);
+        pickDateWithoutWaiting(root, R.id.llBtnStartDate, seedNow.toLocalDate().minusMonths(1).minusDays(1));
+        // The picker's answer starts the request; the screen is left before its answer comes.
+        while (root.findViewById(R.id.llViewProgress).getVisibility() != View.VISIBLE) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        screen.pause().resume();
+        idle();
+        assertEquals("₪40.0", text(root, R.id.txtCharge));
+        assertEquals("₪62.0", text(root, R.id.txtIncome));
     }
 }

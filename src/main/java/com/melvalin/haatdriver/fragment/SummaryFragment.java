@@ -96,6 +96,7 @@ public class SummaryFragment extends BaseFragment {
   private FragmentActivity activity;
 
   private Call<JsonObject> callGetSummaryAPI = null;
+  private boolean isReloadOnResume = false;
 
   @Override
   protected int setFragmentLayout() {
@@ -141,12 +142,25 @@ public class SummaryFragment extends BaseFragment {
   public void onPause() {
     super.onPause();
 
-    // Drop a pending request when the fragment leaves the foreground.
+    // Drop a pending request when the fragment leaves the foreground; it is requested again on
+    // resume.
     if (isAdded()) {
       if (callGetSummaryAPI != null) {
-        if (callGetSummaryAPI.isExecuted())
+        if (callGetSummaryAPI.isExecuted()) {
+          isReloadOnResume = llViewProgress.getVisibility() == View.VISIBLE;
           callGetSummaryAPI.cancel();
+        }
       }
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+
+    if (isReloadOnResume) {
+      isReloadOnResume = false;
+      checkConditionsForViewDayType();
     }
   }
 
