@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.melvalin.haatdriver.retroutils.Appurl;
 
+import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -19,22 +21,46 @@ public class MqttHelper {
     private static final String TAG = "MqttHelper";
     public MqttAsyncClient mqttAndroidClient;
     private final Context context;
+    private MqttConnectOptions options;
+    private volatile boolean connectedOnce;
 
     public MqttHelper(Context context) {
         this.context = context.getApplicationContext();
         try {
             mqttAndroidClient = new MqttAsyncClient(Appurl.SOCKET_URL_MQTT, MqttAsyncClient.generateClientId(), new MemoryPersistence());
-            MqttConnectOptions options = new MqttConnectOptions();
+            options = new MqttConnectOptions();
             options.setAutomaticReconnect(true);
             options.setCleanSession(true);
-            mqttAndroidClient.connect(options);
+            connect();
         } catch (MqttException e) {
             e.printStackTrace();
         }
     }
 
+    private void connect() {
+        try {
+            mqttAndroidClient.connect(options, null, new IMqttActionListener() {
+                @Override
+                public void onSuccess(IMqttToken asyncActionToken) {
+                    connectedOnce = true;
+                }
+
+                @Override
+                public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
+                    Common.logData(TAG, "connect failed: " + exception);
+                }
+            });
+        } catch (MqttException e) {
+            Common.logData(TAG, "connect failed: " + e);
+        }
+    }
+
     public void publishLocation(String lat, String lng) {
-        if (mqttAndroidClient == null || !mqttAndroidClient.isConnected()) return;
+        if (mqttAndroidClient == null) return;
+        if (!mqttAndroidClient.isConnected()) {
+            if (!connectedOnce) connect();
+            return;
+        }
         String strDriverId = SharedPreference.getStringPref(context, SharedPreference.LOGIN_USER_ID);
         try {
             JSONObject jsonObject = new JSONObject();
