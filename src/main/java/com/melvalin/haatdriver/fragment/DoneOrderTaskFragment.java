@@ -260,6 +260,8 @@ public class DoneOrderTaskFragment extends BaseFragment {
             while (res.moveToNext()) {
                 responseDataOrder = res.getString(3);
             }
+            res.close();
+            databaseHelper.close();
         }
 
         // An empty string here means neither the network nor the cache gave anything for this
@@ -270,7 +272,10 @@ public class DoneOrderTaskFragment extends BaseFragment {
             if (currentPage == 1) {
                 // No data
                 tvNoOrdersFound.setVisibility(View.VISIBLE);
+            } else {
+                currentPage -= 1;
             }
+            isLoading = false;
 
         } else {
 
@@ -373,8 +378,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
 
                     }
 
-                    // isLoading is cleared only here, after a page that actually held rows was
-                    // parsed.
+                    // isLoading is cleared here once a page that actually held rows was parsed.
                     isLoading = false;
 
                     setAdapter();
@@ -384,6 +388,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                isLoading = false;
             }
         }
     }
