@@ -564,9 +564,8 @@ public class ApprovalRefundFragment extends BaseFragment {
             apiService.callApiPostUpdateRefund(url, mToken).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (!isAdded()) return;
-
                     Common.dialogDismiss();
+                    if (!isAdded()) return;
 
                     // The editor is dismissed only on success, so after an error the user can
                     // change the values and retry.

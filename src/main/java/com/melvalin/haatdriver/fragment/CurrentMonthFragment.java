@@ -118,8 +118,8 @@ public class CurrentMonthFragment extends BaseFragment {
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // The reply may arrive after the fragment is detached. Without this return,
                 // getString and the view updates would run on a fragment with no host.
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     try {
                         // Each field is read both as a string and as a double. A missing key or a

@@ -441,8 +441,8 @@ public class CurrentOrderFragment extends BaseFragment implements
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 // The flag stays true unless the call succeeded with exactly code 200. Any other
                 // code goes to the cache path.
                 boolean isImgError = true;
@@ -3159,10 +3159,10 @@ public class CurrentOrderFragment extends BaseFragment implements
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        Common.dialogDismiss();
                         if (!isAdded()) {
                             return;
                         }
-                        Common.dialogDismiss();
                         if (response.isSuccessful()) {
                             String strResponse = response.body().toString();
                             try {
@@ -4115,10 +4115,9 @@ public class CurrentOrderFragment extends BaseFragment implements
         responseBodyCall.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                Common.dialogDismiss();
                 if (!isAdded())
                     return;
-
-                Common.dialogDismiss();
 
                 if (response.isSuccessful()) {
                     if (response.body() != null) {

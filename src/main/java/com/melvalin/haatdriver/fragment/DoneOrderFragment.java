@@ -1782,9 +1782,8 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (!isAdded()) return;
-
                 Common.dialogDismiss();
+                if (!isAdded()) return;
 
                 if (response.isSuccessful() && response.body() != null) {
 

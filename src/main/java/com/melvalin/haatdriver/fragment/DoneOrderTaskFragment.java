@@ -856,11 +856,11 @@ public class DoneOrderTaskFragment extends BaseFragment {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
 
+                Common.dialogDismiss();
                 if (!isAdded()) {
                     return;
                 }
 
-                Common.dialogDismiss();
                 if (response.isSuccessful() && (response.body() != null)) {
 
                     try {

@@ -276,8 +276,8 @@ public class HomeCurrentOrderTaskFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 if (HomeFragment.isSuccess(activity, response)) {
                     task.setValueStatus(nextStatus);
                     if (nextStatus >= TASK_STATUS_DONE) {

@@ -344,8 +344,8 @@ public class HomeFragment extends BaseFragment implements GpsStatusDetector.GpsS
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 if (isSuccess(activity, response)) {
                     waitingOrderList.remove(order);
                     adapter.notifyDataSetChanged();

@@ -111,9 +111,9 @@ public class PreviousMonthFragment extends BaseFragment {
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
                 // The response can arrive after the fragment is detached. Returning early avoids
                 // calling getString or touching views on a detached fragment.
+                Common.dialogDismiss();
                 if (!isAdded())
                     return;
-                Common.dialogDismiss();
                 if (response.isSuccessful()) {
                     try {
                         // The Gson body is turned back into text and reparsed with org.json. Any

@@ -173,8 +173,8 @@ public class ProfileFragment extends BaseFragment {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // The callback can arrive after the fragment is detached. getString and view
                 // access need it attached, so it returns first.
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     String jsonObject = response.body().toString();
                     SharedPreference.setStringPref(activity, SharedPreference.LOGIN_DRIVER_PROFILE_JSON_OBJ, jsonObject);
@@ -184,7 +184,6 @@ public class ProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                if (!isAdded()) return;
                 Common.dialogDismiss();
             }
         });
@@ -438,15 +437,15 @@ public class ProfileFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 Common.logoutMethod(getActivity());
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                if (!isAdded()) return;
                 Common.dialogDismiss();
+                if (!isAdded()) return;
                 Common.logoutMethod(getActivity());
             }
         });

@@ -173,10 +173,10 @@ public class ProfileTaskFragment extends BaseFragment {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Network callbacks can arrive after the fragment is detached. Returning early
                 // keeps setData and getActivity() from running without a host.
+                Common.dialogDismiss();
                 if (!isAdded()) {
                     return;
                 }
-                Common.dialogDismiss();
                 if (response.isSuccessful()) {
                     String result = response.body().toString();
                     // The raw body is cached before rendering, so the next initViews can show it
@@ -188,9 +188,6 @@ public class ProfileTaskFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                if (!isAdded()) {
-                    return;
-                }
                 Common.dialogDismiss();
             }
         });
@@ -419,22 +416,22 @@ public class ProfileTaskFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                Common.dialogDismiss();
                 if (!isAdded()) {
                     return;
                 }
                 // Logout runs whether or not the server call succeeds, so the user is never stuck
                 // signed in by a network error. Delete-account goes through this same path with a
                 // different URL.
-                Common.dialogDismiss();
                 Common.logoutMethod(getActivity());
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                Common.dialogDismiss();
                 if (!isAdded()) {
                     return;
                 }
-                Common.dialogDismiss();
                 Common.logoutMethod(getActivity());
             }
         });
