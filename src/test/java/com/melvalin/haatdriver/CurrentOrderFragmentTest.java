@@ -49,13 +49,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Current orders (issue 3): the dashboard's current-orders tab against the backend stand-in. */
+/** Current orders: the dashboard's current-orders tab against the backend stand-in. */
 public class CurrentOrderFragmentTest extends AppTest {
     private FragmentActivity activity;
     private CurrentOrderFragment fragment;
 
     @Before
-    public void omar() throws Exception {
+    public void logInAsAnOrderDriver() throws Exception {
         loginAs("0501111111", "1111");
     }
 

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 10: data pushes delivered to the app's service as FCM would, their notifications, broadcasts and taps. */
+/** Data pushes delivered to the app's service as FCM would, their notifications, broadcasts and taps. */
 public class PushTest extends ScreenTest {
 
     private NotificationManager notifications() {

@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the app's start, login, dashboard, account and profile, each job from its first screen. */
+/** The app's start, login, dashboard, account and profile, each job from its first screen. */
 public class StartTest extends ScreenTest {
 
     private LoginActivity logInOnScreen(String phone, String password) {
