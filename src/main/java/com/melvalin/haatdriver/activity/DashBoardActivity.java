@@ -712,7 +712,7 @@ public class DashBoardActivity extends BaseActivity {
             @SuppressLint("InflateParams")
             View dialogView = inflater.inflate(R.layout.dialog_alert_show_image, null);
 
-            ImageView imgBtnCancel = (ImageView) dialogView.findViewById(R.id.img_btn_cancel);
+            ImageView imgBtnCancel = dialogView.findViewById(R.id.img_btn_cancel);
 
             ((TextView) dialogView.findViewById(R.id.txtTitle)).setText(strTitle);
             ((TextView) dialogView.findViewById(R.id.tvBody)).setText(strBody);

@@ -246,9 +246,9 @@ public class LoginActivity extends BaseActivity {
             dialogSecurityPwd.setCancelable(false);
             LayoutInflater layoutInflater = LayoutInflater.from(activity);
             View dialogView = layoutInflater.inflate(R.layout.dlg_go_staging_env, null);
-            EditText edPwd = (EditText) dialogView.findViewById(R.id.edPwd);
-            ImageView imgBtnCancel = (ImageView) dialogView.findViewById(R.id.img_btn_cancel);
-            TextView txtBtnLogin = (TextView) dialogView.findViewById(R.id.txtBtnSubmit);
+            EditText edPwd = dialogView.findViewById(R.id.edPwd);
+            ImageView imgBtnCancel = dialogView.findViewById(R.id.img_btn_cancel);
+            TextView txtBtnLogin = dialogView.findViewById(R.id.txtBtnSubmit);
             txtBtnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

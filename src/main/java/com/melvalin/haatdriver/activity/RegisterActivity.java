@@ -334,13 +334,13 @@ public class RegisterActivity extends BaseActivity {
 
             View mDialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_register_success, null);
 
-            TextView txtSuccessLabel = (TextView) mDialogView.findViewById(R.id.txtSuccessLabel);
+            TextView txtSuccessLabel = mDialogView.findViewById(R.id.txtSuccessLabel);
             // The message is text2, a space, the server message, a blank line, text3, a blank
             // line, then text4.
             String strErrorMsg = getString(R.string.reg_success_view_text2) + " " + strSuccessMsg + "\n\n" + getString(R.string.reg_success_view_text3) + "\n\n" + getString(R.string.reg_success_view_text4);
             txtSuccessLabel.setText(strErrorMsg);
 
-            final ImageView imgBtnClose = (ImageView) mDialogView.findViewById(R.id.img_btn_cancel);
+            final ImageView imgBtnClose = mDialogView.findViewById(R.id.img_btn_cancel);
             imgBtnClose.setEnabled(true);
             imgBtnClose.setOnClickListener((View v) -> {
                 // The button is disabled on the first tap so a quick second tap cannot run dismiss
@@ -610,7 +610,7 @@ public class RegisterActivity extends BaseActivity {
         dialogPicOption.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogPicOption.setCancelable(true);
 
-        TextView txtBtnTakePhoto = (TextView) dialogPicOption.findViewById(R.id.txt_btn_take_photo);
+        TextView txtBtnTakePhoto = dialogPicOption.findViewById(R.id.txt_btn_take_photo);
         txtBtnTakePhoto.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialogPicOption.dismiss();
@@ -618,7 +618,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        TextView txtBtnGallery = (TextView) dialogPicOption.findViewById(R.id.txt_btn_gallery);
+        TextView txtBtnGallery = dialogPicOption.findViewById(R.id.txt_btn_gallery);
         txtBtnGallery.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialogPicOption.dismiss();
@@ -626,7 +626,7 @@ public class RegisterActivity extends BaseActivity {
             }
         });
 
-        ImageView imgBtnDltigation = (ImageView) dialogPicOption.findViewById(R.id.img_btn_cancel);
+        ImageView imgBtnDltigation = dialogPicOption.findViewById(R.id.img_btn_cancel);
         imgBtnDltigation.setOnClickListener((View v) -> {
             dialogPicOption.dismiss();
         });
@@ -850,12 +850,12 @@ public class RegisterActivity extends BaseActivity {
         dialogViewPic.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogViewPic.setCancelable(true);
 
-        RoundedImageView imgProfile = (RoundedImageView) dialogViewPic.findViewById(R.id.imgProfile);
+        RoundedImageView imgProfile = dialogViewPic.findViewById(R.id.imgProfile);
 
         if (Common.isValidContextForGlide(activity))
             Glide.with(activity).load(file).placeholder(R.drawable.icon_register_place_holder).into(imgProfile);
 
-        ImageView imgBtnDltigation = (ImageView) dialogViewPic.findViewById(R.id.img_btn_cancel);
+        ImageView imgBtnDltigation = dialogViewPic.findViewById(R.id.img_btn_cancel);
         imgBtnDltigation.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialogViewPic.dismiss();
@@ -920,10 +920,10 @@ public class RegisterActivity extends BaseActivity {
             public ItemRowHolder(View view) {
                 super(view);
 
-                txtNameArea = (TextView) view.findViewById(R.id.txtNameArea);
-                imgCheckArea = (ImageView) view.findViewById(R.id.imgCheckArea);
-                llRow = (LinearLayout) view.findViewById(R.id.llRow);
-                llBtnArea = (LinearLayout) view.findViewById(R.id.llBtnArea);
+                txtNameArea = view.findViewById(R.id.txtNameArea);
+                imgCheckArea = view.findViewById(R.id.imgCheckArea);
+                llRow = view.findViewById(R.id.llRow);
+                llBtnArea = view.findViewById(R.id.llBtnArea);
             }
         }
     }
@@ -984,10 +984,10 @@ public class RegisterActivity extends BaseActivity {
             public ItemRowHolder(View view) {
                 super(view);
 
-                txtNameWorkingDay = (TextView) view.findViewById(R.id.txtNameWorkingDay);
-                imgCheckWorkingDay = (ImageView) view.findViewById(R.id.imgCheckWorkingDay);
-                llRow = (LinearLayout) view.findViewById(R.id.llRow);
-                llBtnWorkingDay = (LinearLayout) view.findViewById(R.id.llBtnWorkingDay);
+                txtNameWorkingDay = view.findViewById(R.id.txtNameWorkingDay);
+                imgCheckWorkingDay = view.findViewById(R.id.imgCheckWorkingDay);
+                llRow = view.findViewById(R.id.llRow);
+                llBtnWorkingDay = view.findViewById(R.id.llBtnWorkingDay);
             }
         }
     }
@@ -1051,11 +1051,11 @@ public class RegisterActivity extends BaseActivity {
             public ItemRowHolder(View view) {
                 super(view);
 
-                txtNameVehicleType = (TextView) view.findViewById(R.id.txtNameVehicleType);
-                imgVehicleType = (ImageView) view.findViewById(R.id.imgVehicleType);
-                imgCheckVehicleType = (ImageView) view.findViewById(R.id.imgCheckVehicleType);
-                llRow = (LinearLayout) view.findViewById(R.id.llRow);
-                llBtnVehicleType = (LinearLayout) view.findViewById(R.id.llBtnVehicleType);
+                txtNameVehicleType = view.findViewById(R.id.txtNameVehicleType);
+                imgVehicleType = view.findViewById(R.id.imgVehicleType);
+                imgCheckVehicleType = view.findViewById(R.id.imgCheckVehicleType);
+                llRow = view.findViewById(R.id.llRow);
+                llBtnVehicleType = view.findViewById(R.id.llBtnVehicleType);
             }
         }
     }

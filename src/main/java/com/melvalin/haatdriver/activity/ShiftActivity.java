@@ -765,7 +765,7 @@ public class ShiftActivity extends BaseActivity {
 
     private void showAreasPopup() {
         isPopupOpen = true;
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View popupView = inflater.inflate(R.layout.dlg_menu_areas, null);
         // The last argument makes the popup focusable, so it receives touches and back presses
         // before the activity.

@@ -800,7 +800,7 @@ public class ShiftOldActivity extends BaseActivity {
 
     private void showAreasPopup() {
         isPopupOpen = true;
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         View popupView = inflater.inflate(R.layout.dlg_menu_areas, null);
 
         mPopupWindow = new PopupWindow(

@@ -71,7 +71,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String strTitle = "", strMessage = "", strConversationId = "";
                 strMessage = remoteMessage.getData().get("message");
                 strTitle = remoteMessage.getData().get("app_name");
-                strConversationId = (String) remoteMessage.getData().get("conversation_id");
+                strConversationId = remoteMessage.getData().get("conversation_id");
                 // Intercom notifications appear only for a logged-in driver.
                 // handleIntercomDataMessage checks the same flag again.
                 if (SharedPreference.getBooleanPref(getApplicationContext(), SharedPreference.IS_LOGIN)) {

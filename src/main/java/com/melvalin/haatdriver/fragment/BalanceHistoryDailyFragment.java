@@ -537,34 +537,34 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
             public ItemRowHolder(View view) {
                 super(view);
 
-                txtDateTitle = (TextView) view.findViewById(R.id.txtDateTitle);
-                txtDate = (TextView) view.findViewById(R.id.txtDate);
-                txtPrice = (TextView) view.findViewById(R.id.txtPrice);
-                llRow = (LinearLayout) view.findViewById(R.id.llRow);
+                txtDateTitle = view.findViewById(R.id.txtDateTitle);
+                txtDate = view.findViewById(R.id.txtDate);
+                txtPrice = view.findViewById(R.id.txtPrice);
+                llRow = view.findViewById(R.id.llRow);
 
-                rlViewMain = (RelativeLayout) view.findViewById(R.id.rlViewMain);
-                rlViewSub = (RelativeLayout) view.findViewById(R.id.rlViewSub);
+                rlViewMain = view.findViewById(R.id.rlViewMain);
+                rlViewSub = view.findViewById(R.id.rlViewSub);
 
-                llViewSubChild = (LinearLayout) view.findViewById(R.id.llViewSubChild);
-                txtDate1 = (TextView) view.findViewById(R.id.txtDate1);
-                txtBtnCancel = (TextView) view.findViewById(R.id.txtBtnCancel);
-                txtBalanceMain = (TextView) view.findViewById(R.id.txtBalanceMain);
-                txtCreditMain = (TextView) view.findViewById(R.id.txtCreditMain);
+                llViewSubChild = view.findViewById(R.id.llViewSubChild);
+                txtDate1 = view.findViewById(R.id.txtDate1);
+                txtBtnCancel = view.findViewById(R.id.txtBtnCancel);
+                txtBalanceMain = view.findViewById(R.id.txtBalanceMain);
+                txtCreditMain = view.findViewById(R.id.txtCreditMain);
 
-                txtBalanceDone = (TextView) view.findViewById(R.id.txtBalanceDone);
-                txtBalanceHaatPay = (TextView) view.findViewById(R.id.txtBalanceHaatPay);
-                txtBalanceTotal = (TextView) view.findViewById(R.id.txtBalanceTotal);
+                txtBalanceDone = view.findViewById(R.id.txtBalanceDone);
+                txtBalanceHaatPay = view.findViewById(R.id.txtBalanceHaatPay);
+                txtBalanceTotal = view.findViewById(R.id.txtBalanceTotal);
 
-                txtTransferBalance = (TextView) view.findViewById(R.id.txtTransferBalance);
-                txtTransferCash = (TextView) view.findViewById(R.id.txtTransferCash);
-                txtTransferTotal = (TextView) view.findViewById(R.id.txtTransferTotal);
+                txtTransferBalance = view.findViewById(R.id.txtTransferBalance);
+                txtTransferCash = view.findViewById(R.id.txtTransferCash);
+                txtTransferTotal = view.findViewById(R.id.txtTransferTotal);
 
-                llViewHaatPay = (LinearLayout) view.findViewById(R.id.llViewHaatPay);
-                txtHaatPayPromised = (TextView) view.findViewById(R.id.txtHaatPayPromised);
-                txtHaatPay = (TextView) view.findViewById(R.id.txtHaatPay);
-                txtHaatPayTotal = (TextView) view.findViewById(R.id.txtHaatPayTotal);
+                llViewHaatPay = view.findViewById(R.id.llViewHaatPay);
+                txtHaatPayPromised = view.findViewById(R.id.txtHaatPayPromised);
+                txtHaatPay = view.findViewById(R.id.txtHaatPay);
+                txtHaatPayTotal = view.findViewById(R.id.txtHaatPayTotal);
 
-                tvBtnDetails = (TextView) view.findViewById(R.id.tvBtnDetails);
+                tvBtnDetails = view.findViewById(R.id.tvBtnDetails);
             }
         }
     }

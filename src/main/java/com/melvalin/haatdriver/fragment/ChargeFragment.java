@@ -770,8 +770,8 @@ public class ChargeFragment extends BaseFragment {
 
                 ((ImageView) view.findViewById(R.id.img_btn_cancel)).setOnClickListener(view1 -> dialog.dismiss());
 
-                RecyclerView recycleViewSubOrders = (RecyclerView) view.findViewById(R.id.recycleViewOrders);
-                TextView txtNoDataFound = (TextView) view.findViewById(R.id.txtNoDataFound);
+                RecyclerView recycleViewSubOrders = view.findViewById(R.id.recycleViewOrders);
+                TextView txtNoDataFound = view.findViewById(R.id.txtNoDataFound);
                 if (arrayList.size() != 0) {
                     recycleViewSubOrders.setVisibility(View.VISIBLE);
                     txtNoDataFound.setVisibility(View.GONE);

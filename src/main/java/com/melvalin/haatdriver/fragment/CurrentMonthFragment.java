@@ -91,7 +91,7 @@ public class CurrentMonthFragment extends BaseFragment {
         Calendar cal = Calendar.getInstance();
         // Only the date part is formatted, so the time of day left on the calendar has no effect.
         cal.set(Calendar.DAY_OF_MONTH, 1);
-        Date currentTimeZone = (Date) cal.getTime();
+        Date currentTimeZone = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String fromDate = sdf.format(currentTimeZone);
 

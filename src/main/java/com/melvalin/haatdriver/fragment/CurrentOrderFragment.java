@@ -1362,7 +1362,7 @@ public class CurrentOrderFragment extends BaseFragment implements
      */
     private void setUserCustomMarker(final int pagerPosition, LatLng userLatLng, LatLng driverLatLng) {
         @SuppressLint("InflateParams") View customMarkerView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_custom_user_marker, null);
-        ImageView img_driver = (ImageView) customMarkerView.findViewById(R.id.img_driver);
+        ImageView img_driver = customMarkerView.findViewById(R.id.img_driver);
 
         if (currentOrderList.get(pagerPosition).getClientImage() != null && !currentOrderList.get(pagerPosition).getClientImage().isEmpty() && !currentOrderList.get(pagerPosition).getClientImage().equalsIgnoreCase("null")) {
             if (Common.isValidContextForGlide(activity)) {
@@ -2238,15 +2238,15 @@ public class CurrentOrderFragment extends BaseFragment implements
 
             View dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_rate, null);
 
-            ImageView ivCancel = (ImageView) dialogView.findViewById(R.id.ivCancel);
-            ImageView ivStatus = (ImageView) dialogView.findViewById(R.id.ivStatus);
-            TextView tvSubmit = (TextView) dialogView.findViewById(R.id.tvSubmit);
-            ImageView ivStar1 = (ImageView) dialogView.findViewById(R.id.ivStar1);
-            ImageView ivStar2 = (ImageView) dialogView.findViewById(R.id.ivStar2);
-            ImageView ivStar3 = (ImageView) dialogView.findViewById(R.id.ivStar3);
-            ImageView ivStar4 = (ImageView) dialogView.findViewById(R.id.ivStar4);
-            ImageView ivStar5 = (ImageView) dialogView.findViewById(R.id.ivStar5);
-            EditText edComment = (EditText) dialogView.findViewById(R.id.edComment);
+            ImageView ivCancel = dialogView.findViewById(R.id.ivCancel);
+            ImageView ivStatus = dialogView.findViewById(R.id.ivStatus);
+            TextView tvSubmit = dialogView.findViewById(R.id.tvSubmit);
+            ImageView ivStar1 = dialogView.findViewById(R.id.ivStar1);
+            ImageView ivStar2 = dialogView.findViewById(R.id.ivStar2);
+            ImageView ivStar3 = dialogView.findViewById(R.id.ivStar3);
+            ImageView ivStar4 = dialogView.findViewById(R.id.ivStar4);
+            ImageView ivStar5 = dialogView.findViewById(R.id.ivStar5);
+            EditText edComment = dialogView.findViewById(R.id.edComment);
             // Reset per dialog so a submit without touching the stars sends 5, not the rating left
             // over from the last dialog.
             rating = 5;
@@ -3326,11 +3326,11 @@ public class CurrentOrderFragment extends BaseFragment implements
             LayoutInflater inflater = LayoutInflater.from(activity);
             View vv = inflater.inflate(R.layout.dialog_location_info, null);
 
-            ImageView ivCancel = (ImageView) vv.findViewById(R.id.ivCancel);
-            ImageView ivClientLocation = (ImageView) vv.findViewById(R.id.ivClientLocation);
-            ImageView ivRestaurantLocation = (ImageView) vv.findViewById(R.id.ivRestaurantLocation);
-            ImageView ivNavigationClient = (ImageView) vv.findViewById(R.id.ivNavigationClient);
-            ImageView ivNavigationRestaurant = (ImageView) vv.findViewById(R.id.ivNavigationRestaurant);
+            ImageView ivCancel = vv.findViewById(R.id.ivCancel);
+            ImageView ivClientLocation = vv.findViewById(R.id.ivClientLocation);
+            ImageView ivRestaurantLocation = vv.findViewById(R.id.ivRestaurantLocation);
+            ImageView ivNavigationClient = vv.findViewById(R.id.ivNavigationClient);
+            ImageView ivNavigationRestaurant = vv.findViewById(R.id.ivNavigationRestaurant);
 
             // Only the Google value gets Google icons; any other service string, including an
             // unknown one, falls back to Waze icons.
@@ -3524,10 +3524,10 @@ public class CurrentOrderFragment extends BaseFragment implements
             View vv = inflater.inflate(R.layout.dlg_confirm, null);
             // This local tvTitle shadows the bound field of the same name, so only the dialog's
             // own view is looked up.
-            TextView tvTitle = (TextView) vv.findViewById(R.id.tvTitle);
-            TextView tvDesc = (TextView) vv.findViewById(R.id.tvDesc);
-            TextView tvCancel = (TextView) vv.findViewById(R.id.tvCancel);
-            TextView tvOk = (TextView) vv.findViewById(R.id.tvOk);
+            TextView tvTitle = vv.findViewById(R.id.tvTitle);
+            TextView tvDesc = vv.findViewById(R.id.tvDesc);
+            TextView tvCancel = vv.findViewById(R.id.tvCancel);
+            TextView tvOk = vv.findViewById(R.id.tvOk);
             tvOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -4412,9 +4412,9 @@ public class CurrentOrderFragment extends BaseFragment implements
                 tvOrderFoodDescription = view.findViewById(R.id.tvOrderFoodDescription);
                 tvOrderFoodQty = view.findViewById(R.id.tvOrderFoodQty);
                 ivOrderFood = view.findViewById(R.id.ivOrderFood);
-                recycleViewDealMeals = (RecyclerView)itemView.findViewById(R.id.recycleViewDealMeals);
-                rlViewDealBg = (RelativeLayout)itemView.findViewById(R.id.rlViewDealBg);
-                imgDealView = (ImageView)itemView.findViewById(R.id.imgDealView);
+                recycleViewDealMeals = itemView.findViewById(R.id.recycleViewDealMeals);
+                rlViewDealBg = itemView.findViewById(R.id.rlViewDealBg);
+                imgDealView = itemView.findViewById(R.id.imgDealView);
                 llRow = view.findViewById(R.id.llRow);
             }
 
@@ -4803,12 +4803,12 @@ public class CurrentOrderFragment extends BaseFragment implements
 
             public ItemRowHolder(View view) {
                 super(view);
-                this.tvRestaurantName = (TextView) view.findViewById(R.id.tvRestaurantName);
-                this.tvAddress = (TextView) view.findViewById(R.id.tvAddress);
-                this.imgBtnCall = (ImageView) view.findViewById(R.id.img_btn_call);
-                this.ivNavigation = (ImageView) view.findViewById(R.id.ivNavigation);
-                this.ivRestaurantImage = (ImageView) view.findViewById(R.id.ivRestaurantImage);
-                this.ivShareLocation = (ImageView) view.findViewById(R.id.ivShareLocation);
+                this.tvRestaurantName = view.findViewById(R.id.tvRestaurantName);
+                this.tvAddress = view.findViewById(R.id.tvAddress);
+                this.imgBtnCall = view.findViewById(R.id.img_btn_call);
+                this.ivNavigation = view.findViewById(R.id.ivNavigation);
+                this.ivRestaurantImage = view.findViewById(R.id.ivRestaurantImage);
+                this.ivShareLocation = view.findViewById(R.id.ivShareLocation);
             }
 
         }
@@ -5318,42 +5318,42 @@ public class CurrentOrderFragment extends BaseFragment implements
 
             public ItemRowHolder(View itemView) {
                 super(itemView);
-                tvOrderId = (TextView) itemView.findViewById(R.id.tvOrderId);
-                tvClientName = (TextView) itemView.findViewById(R.id.tvClientName);
-                tvClientAddress = (TextView) itemView.findViewById(R.id.tvClientAddress);
-                tvClientAddressDesc = (TextView) itemView.findViewById(R.id.tvClientAddressDesc);
-                viewClientAddDesc = (View) itemView.findViewById(R.id.viewClientAddDesc);
-                ivCall = (ImageView) itemView.findViewById(R.id.ivCall);
-                tvPrice = (TextView) itemView.findViewById(R.id.tvPrice);
-                llView_discount = (LinearLayout) itemView.findViewById(R.id.llView_discount);
-                txtDiscount = (TextView) itemView.findViewById(R.id.txtDiscount);
-                SlideToActViewPickup = (SlideToActView) itemView.findViewById(R.id.SlideToActViewPickup);
-                llDriverArriveRestaurant = (LinearLayout) itemView.findViewById(R.id.llDriverArriveRestaurant);
-                llAssignOtherDriver = (LinearLayout) itemView.findViewById(R.id.llAssignOtherDriver);
-                llSeeOrderDetails = (LinearLayout) itemView.findViewById(R.id.llSeeOrderDetails);
-                tvOrderIsReady = (TextView) itemView.findViewById(R.id.tvOrderIsReady);
-                rvCurrentOrderRestaurant = (RecyclerView) itemView.findViewById(R.id.rvCurrentOrderRestaurant);
-                ivNavigation = (ImageView) itemView.findViewById(R.id.ivNavigation);
-                tvDeliveryPrice = (TextView) itemView.findViewById(R.id.tvDeliveryPrice);
-                tvResPrice = (TextView) itemView.findViewById(R.id.tvResPrice);
-                ivClientProfile = (ImageView) itemView.findViewById(R.id.ivClientProfile);
-                ivMoney = (ImageView) itemView.findViewById(R.id.ivMoney);
-                ivCreditCard = (ImageView) itemView.findViewById(R.id.ivCreditCard);
-                ivPayPal = (ImageView) itemView.findViewById(R.id.ivPayPal);
-                ivRefund = (ImageView) itemView.findViewById(R.id.ivRefund);
-                tvOrderReady = (TextView) itemView.findViewById(R.id.tvOrderReady);
-                chronometerFromNow = (Chronometer) itemView.findViewById(R.id.chronometerFromNow);
-                tvFromNow = (TextView) itemView.findViewById(R.id.tvFromNow);
-                llFrameBlink = (View) itemView.findViewById(R.id.llFrameBlink);
-                ivShareLocation = (ImageView) itemView.findViewById(R.id.ivShareLocation);
+                tvOrderId = itemView.findViewById(R.id.tvOrderId);
+                tvClientName = itemView.findViewById(R.id.tvClientName);
+                tvClientAddress = itemView.findViewById(R.id.tvClientAddress);
+                tvClientAddressDesc = itemView.findViewById(R.id.tvClientAddressDesc);
+                viewClientAddDesc = itemView.findViewById(R.id.viewClientAddDesc);
+                ivCall = itemView.findViewById(R.id.ivCall);
+                tvPrice = itemView.findViewById(R.id.tvPrice);
+                llView_discount = itemView.findViewById(R.id.llView_discount);
+                txtDiscount = itemView.findViewById(R.id.txtDiscount);
+                SlideToActViewPickup = itemView.findViewById(R.id.SlideToActViewPickup);
+                llDriverArriveRestaurant = itemView.findViewById(R.id.llDriverArriveRestaurant);
+                llAssignOtherDriver = itemView.findViewById(R.id.llAssignOtherDriver);
+                llSeeOrderDetails = itemView.findViewById(R.id.llSeeOrderDetails);
+                tvOrderIsReady = itemView.findViewById(R.id.tvOrderIsReady);
+                rvCurrentOrderRestaurant = itemView.findViewById(R.id.rvCurrentOrderRestaurant);
+                ivNavigation = itemView.findViewById(R.id.ivNavigation);
+                tvDeliveryPrice = itemView.findViewById(R.id.tvDeliveryPrice);
+                tvResPrice = itemView.findViewById(R.id.tvResPrice);
+                ivClientProfile = itemView.findViewById(R.id.ivClientProfile);
+                ivMoney = itemView.findViewById(R.id.ivMoney);
+                ivCreditCard = itemView.findViewById(R.id.ivCreditCard);
+                ivPayPal = itemView.findViewById(R.id.ivPayPal);
+                ivRefund = itemView.findViewById(R.id.ivRefund);
+                tvOrderReady = itemView.findViewById(R.id.tvOrderReady);
+                chronometerFromNow = itemView.findViewById(R.id.chronometerFromNow);
+                tvFromNow = itemView.findViewById(R.id.tvFromNow);
+                llFrameBlink = itemView.findViewById(R.id.llFrameBlink);
+                ivShareLocation = itemView.findViewById(R.id.ivShareLocation);
 
-                ivLocations = (ImageView) itemView.findViewById(R.id.ivLocations);
-                ivCalculator = (ImageView) itemView.findViewById(R.id.ivCalculator);
-                ivCalls = (ImageView) itemView.findViewById(R.id.ivCalls);
+                ivLocations = itemView.findViewById(R.id.ivLocations);
+                ivCalculator = itemView.findViewById(R.id.ivCalculator);
+                ivCalls = itemView.findViewById(R.id.ivCalls);
 
-                ivNotification = (ImageView) itemView.findViewById(R.id.ivNotification);
-                tvPayInRestaurant = (TextView) itemView.findViewById(R.id.tvPayInRestaurant);
-                tvGetFromClient = (TextView) itemView.findViewById(R.id.tvGetFromClient);
+                ivNotification = itemView.findViewById(R.id.ivNotification);
+                tvPayInRestaurant = itemView.findViewById(R.id.tvPayInRestaurant);
+                tvGetFromClient = itemView.findViewById(R.id.tvGetFromClient);
 
             }
         }
@@ -5513,11 +5513,11 @@ public class CurrentOrderFragment extends BaseFragment implements
 
             public ItemRowHolder(View itemView) {
                 super(itemView);
-                tvRestaurantName = (TextView) itemView.findViewById(R.id.tvRestaurantName);
-                tvAddress = (TextView) itemView.findViewById(R.id.tvAddress);
-                ivRestaurantImage = (ImageView) itemView.findViewById(R.id.ivRestaurantImage);
-                ivCall = (ImageView) itemView.findViewById(R.id.ivCall);
-                ivNavigation = (ImageView) itemView.findViewById(R.id.ivNavigation);
+                tvRestaurantName = itemView.findViewById(R.id.tvRestaurantName);
+                tvAddress = itemView.findViewById(R.id.tvAddress);
+                ivRestaurantImage = itemView.findViewById(R.id.ivRestaurantImage);
+                ivCall = itemView.findViewById(R.id.ivCall);
+                ivNavigation = itemView.findViewById(R.id.ivNavigation);
             }
         }
     }

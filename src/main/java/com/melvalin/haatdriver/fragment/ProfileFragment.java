@@ -277,7 +277,7 @@ public class ProfileFragment extends BaseFragment {
                 // Splits minutes into hours and minutes. For example, 135 gives 2 and 15, so the
                 // text is "2 <hour> 15 <minutes>". 60 gives just the hour part with a trailing
                 // space, and 0 gives an empty text.
-                int minutes = (int) object.getInt("averageTimeDeliveryInMinutes");
+                int minutes = object.getInt("averageTimeDeliveryInMinutes");
                 int hours1 = minutes / 60;
                 int minutes1 = minutes % 60;
                 String time = "", hours = "";
@@ -321,7 +321,7 @@ public class ProfileFragment extends BaseFragment {
             dialog.setCancelable(false);
             LayoutInflater inflater = LayoutInflater.from(activity);
             View dialogLayout = inflater.inflate(R.layout.logout_layout, null);
-            TextView btnYES = (TextView) dialogLayout.findViewById(R.id.txt_yes);
+            TextView btnYES = dialogLayout.findViewById(R.id.txt_yes);
             btnYES.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -332,7 +332,7 @@ public class ProfileFragment extends BaseFragment {
                 }
             });
 
-            ImageView btncancel = (ImageView) dialogLayout.findViewById(R.id.img_btn_cancel);
+            ImageView btncancel = dialogLayout.findViewById(R.id.img_btn_cancel);
             btncancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -373,9 +373,9 @@ public class ProfileFragment extends BaseFragment {
             LayoutInflater inflater = LayoutInflater.from(activity);
             View view = inflater.inflate(R.layout.dialog_logout_delete_account, null);
 
-            TextView txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            TextView txtSub = (TextView) view.findViewById(R.id.txtSub);
-            TextView txtBtnCancel = (TextView) view.findViewById(R.id.txtBtnCancel);
+            TextView txtTitle = view.findViewById(R.id.txtTitle);
+            TextView txtSub = view.findViewById(R.id.txtSub);
+            TextView txtBtnCancel = view.findViewById(R.id.txtBtnCancel);
             TextView txtBtnOkay = view.findViewById(R.id.txtBtnOkay);
 
             if (isCheckLogout) {

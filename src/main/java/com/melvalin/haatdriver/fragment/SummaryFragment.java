@@ -778,12 +778,12 @@ public class SummaryFragment extends BaseFragment {
       public ItemRowHolder(View itemView) {
         super(itemView);
 
-        this.txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-        this.txtCharge = (TextView) itemView.findViewById(R.id.txtCharge);
-        this.txtRefund = (TextView) itemView.findViewById(R.id.txtRefund);
-        this.txtIncome = (TextView) itemView.findViewById(R.id.txtIncome);
-        this.txtProfit = (TextView) itemView.findViewById(R.id.txtProfit);
-        this.llRow = (LinearLayout) itemView.findViewById(R.id.llRow);
+        this.txtDate = itemView.findViewById(R.id.txtDate);
+        this.txtCharge = itemView.findViewById(R.id.txtCharge);
+        this.txtRefund = itemView.findViewById(R.id.txtRefund);
+        this.txtIncome = itemView.findViewById(R.id.txtIncome);
+        this.txtProfit = itemView.findViewById(R.id.txtProfit);
+        this.llRow = itemView.findViewById(R.id.llRow);
 
       }
     }
