@@ -242,9 +242,7 @@ public class BalanceHistoryDateActivity extends BaseActivity {
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_balance_history_date, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override

@@ -55,8 +55,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_transaction, null);
-        ItemRowHolder mh = new ItemRowHolder(v);
-        return mh;
+        return new ItemRowHolder(v);
     }
 
     private static final String DEFAULT_1 = "yyyy/MM/dd";
@@ -175,8 +174,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             }
         } else if (blanace < 0) {
             transactionDayHolder.tvBalanceParDay.setTextColor(ContextCompat.getColor(mContext, R.color.red));
-            double blanace_res = blanace;
-            String res = String.valueOf(blanace_res);
+            String res = String.valueOf(blanace);
             // Amount without its leading minus sign
             String strAbsBalance = res.substring(1);
             if (SharedPreference.getStringPref(mContext, SharedPreference.SELECTED_LANGUAGE).equalsIgnoreCase(mContext.getResources().getString(R.string.language_english))) {
@@ -349,8 +347,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // Inflating against the parent without attaching keeps the row layout's own size
             // parameters.
             View v = LayoutInflater.from(activity).inflate(R.layout.item_transaction_day, viewGroup, false);
-            TransactionDayHolder mh = new TransactionDayHolder(v);
-            return mh;
+            return new TransactionDayHolder(v);
         }
 
         @SuppressLint("SetTextI18n")

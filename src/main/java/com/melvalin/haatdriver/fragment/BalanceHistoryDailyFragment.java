@@ -408,8 +408,7 @@ public class BalanceHistoryDailyFragment extends BaseFragment {
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // With a null parent, the layout_ attributes on the row's root are not applied.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_balance_history, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override

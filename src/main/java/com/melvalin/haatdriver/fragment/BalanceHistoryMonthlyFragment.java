@@ -405,8 +405,7 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_balance_history, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
@@ -524,8 +523,7 @@ public class BalanceHistoryMonthlyFragment extends BaseFragment {
             @Override
             public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_charge, null);
-                ItemRowHolder mh = new ItemRowHolder(v);
-                return mh;
+                return new ItemRowHolder(v);
             }
 
             @Override

@@ -662,8 +662,7 @@ public class ChargeFragment extends BaseFragment {
         public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View v = null;
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_charge, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
@@ -813,8 +812,7 @@ public class ChargeFragment extends BaseFragment {
             public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
                 View v = null;
                 v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_charge, null);
-                ItemRowHolder mh = new ItemRowHolder(v);
-                return mh;
+                return new ItemRowHolder(v);
             }
 
             @Override

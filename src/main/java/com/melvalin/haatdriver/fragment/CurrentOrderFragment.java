@@ -437,7 +437,6 @@ public class CurrentOrderFragment extends BaseFragment implements
         ApiInterface apiService = Appurl.getClient1().create(ApiInterface.class);
         Call<JsonObject> call = apiService.callApiGetCurrentOrders(SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN),
                 Common.strImgMainUrlPath + "api/driver/GetCurrentOrders/" + currentPage);
-        final int RestaurantOrderList = RestaurantOrderListCount;
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -457,16 +456,16 @@ public class CurrentOrderFragment extends BaseFragment implements
                 // loadCurrentOrders reads its second argument the opposite way: true means a fresh
                 // body is passed.
                 if (isImgError) {
-                    loadCurrentOrders(null, false, RestaurantOrderList);
+                    loadCurrentOrders(null, false, RestaurantOrderListCount);
                 } else {
-                    loadCurrentOrders(strResponse, true, RestaurantOrderList);
+                    loadCurrentOrders(strResponse, true, RestaurantOrderListCount);
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Common.dialogDismiss();
-                loadCurrentOrders(null, false, RestaurantOrderList);
+                loadCurrentOrders(null, false, RestaurantOrderListCount);
             }
         });
     }
@@ -4087,9 +4086,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         byte[] byteFormat = stream.toByteArray();
         // Get the Base64 string
-        String imgString = Base64.encodeToString(byteFormat, Base64.NO_WRAP);
-
-        return imgString;
+        return Base64.encodeToString(byteFormat, Base64.NO_WRAP);
     }
 
     /**
@@ -4191,8 +4188,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_meals, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
@@ -4309,8 +4305,7 @@ public class CurrentOrderFragment extends BaseFragment implements
             @Override
             public DealMealsAdapter.ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_deal_meals, null);
-                DealMealsAdapter.ItemRowHolder mh = new DealMealsAdapter.ItemRowHolder(v);
-                return mh;
+                return new DealMealsAdapter.ItemRowHolder(v);
             }
 
             @Override
@@ -4438,8 +4433,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         @Override
         public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_driver_assign, null);
-            ItemRowHolder mh = new ItemRowHolder(v);
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override

@@ -825,8 +825,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream);
         byte[] byte_arr = stream.toByteArray();
-        String strEncodedImage = Base64.encodeToString(byte_arr, Base64.NO_WRAP);
-        return strEncodedImage;
+        return Base64.encodeToString(byte_arr, Base64.NO_WRAP);
     }
 
     /**
@@ -934,8 +933,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
         @Override
         public ItemRowHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_done_order_task, null);
-            ItemRowHolder item_view = new ItemRowHolder(view);
-            return item_view;
+            return new ItemRowHolder(view);
         }
 
         @Override
@@ -1369,9 +1367,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
             @Override
             public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_meals, null);
-                final ItemRowHolder item_view = new ItemRowHolder(view);
-
-                return item_view;
+                return new ItemRowHolder(view);
             }
 
             @Override
@@ -1485,8 +1481,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
                 @Override
                 public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, final int i) {
                     View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_deal_meals, null);
-                    final ItemRowHolder item_view = new ItemRowHolder(view);
-                    return item_view;
+                    return new ItemRowHolder(view);
                 }
 
                 @Override

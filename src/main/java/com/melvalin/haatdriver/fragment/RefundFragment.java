@@ -714,9 +714,7 @@ public class RefundFragment extends BaseFragment {
             View v = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.row_charge, null);
 
-            ItemRowHolder mh = new ItemRowHolder(v);
-
-            return mh;
+            return new ItemRowHolder(v);
         }
 
         @Override
@@ -876,9 +874,7 @@ public class RefundFragment extends BaseFragment {
                 View v = LayoutInflater.from(viewGroup.getContext())
                         .inflate(R.layout.row_charge, null);
 
-                ItemRowHolder mh = new ItemRowHolder(v);
-
-                return mh;
+                return new ItemRowHolder(v);
             }
 
             @Override

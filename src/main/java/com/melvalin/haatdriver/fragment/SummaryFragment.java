@@ -731,8 +731,7 @@ public class SummaryFragment extends BaseFragment {
     @Override
     public ItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_summary, null);
-      ItemRowHolder mh = new ItemRowHolder(v);
-      return mh;
+      return new ItemRowHolder(v);
     }
 
     @Override
