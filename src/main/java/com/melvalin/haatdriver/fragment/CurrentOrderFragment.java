@@ -3999,7 +3999,7 @@ public class CurrentOrderFragment extends BaseFragment implements
             refreshMainActivity(activity);
         }
 
-        if (requestCode == 19) {
+        if (requestCode == GpsStatusDetector.REQUEST_CODE) {
             mGpsStatusDetector.checkOnActivityResult(requestCode, resultCode);
         }
 

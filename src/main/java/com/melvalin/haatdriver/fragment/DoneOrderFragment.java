@@ -1659,7 +1659,7 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
         if (requestCode == 102) {
             askLocationPermission();
         }
-        if (requestCode == 19) {
+        if (requestCode == GpsStatusDetector.REQUEST_CODE) {
             // Forwarded to the detector that was created once location permission was granted.
             mGpsStatusDetector.checkOnActivityResult(requestCode, resultCode);
         }
