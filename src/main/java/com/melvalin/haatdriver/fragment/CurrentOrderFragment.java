@@ -390,7 +390,7 @@ public class CurrentOrderFragment extends BaseFragment implements
         recyclerViewCurrentOrder.setLayoutManager(llm);
         // The first branch needs both the failed check and the stored cancel flag. Without the
         // flag, the Android Q and later location checks below still apply.
-        if (!checkWriteExternalPermission() &&
+        if (!checkFineLocationPermission() &&
                 SharedPreference.getBooleanPref(getActivity(),
                         SharedPreference.IS_CANCEL_ALLOW_LOCATION_PERMISSION)) {
             llViewBtnLocationPermission.setVisibility(View.VISIBLE);
@@ -444,18 +444,18 @@ public class CurrentOrderFragment extends BaseFragment implements
                 if (!isAdded()) return;
                 // The flag stays true unless the call succeeded with exactly code 200. Any other
                 // code goes to the cache path.
-                boolean isImgError = true;
+                boolean isRequestFailed = true;
                 String strResponse = "";
                 if (response.isSuccessful()) {
-                    int strCodeResponse = response.code();
-                    if (strCodeResponse == 200) {
+                    int responseCode = response.code();
+                    if (responseCode == 200) {
                         strResponse = response.body().toString();
-                        isImgError = false;
+                        isRequestFailed = false;
                     }
                 }
                 // loadCurrentOrders reads its second argument the opposite way: true means a fresh
                 // body is passed.
-                if (isImgError) {
+                if (isRequestFailed) {
                     loadCurrentOrders(null, false, RestaurantOrderListCount);
                 } else {
                     loadCurrentOrders(strResponse, true, RestaurantOrderListCount);
@@ -474,13 +474,13 @@ public class CurrentOrderFragment extends BaseFragment implements
      * Parses one page of orders from the network body or from the cached copy. On a JSONException
      * the items already added from this page stay in currentOrderList, and no adapter is set up.
      */
-    private void loadCurrentOrders(String strResponse, boolean isImgError, int RestaurantOrderList) {
+    private void loadCurrentOrders(String strResponse, boolean isFreshResponse, int RestaurantOrderList) {
         if (!isAdded()) return;
         isLoading = false;
         DatabaseHelper sql1 = new DatabaseHelper(getActivity());
         // Page 1 wipes every cached page before storing itself, so pages from an earlier load are
         // not mixed with new ones.
-        if (isImgError && strResponse != null) {
+        if (isFreshResponse && strResponse != null) {
             if (currentPage == 1) {
                 sql1.deleteDataAllData("CurrentOrders");
             }
@@ -760,7 +760,7 @@ public class CurrentOrderFragment extends BaseFragment implements
     }
 
     // Whether fine location permission is granted
-    private boolean checkWriteExternalPermission() {
+    private boolean checkFineLocationPermission() {
         return ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
     }

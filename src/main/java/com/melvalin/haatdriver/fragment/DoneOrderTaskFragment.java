@@ -187,15 +187,14 @@ public class DoneOrderTaskFragment extends BaseFragment {
 
         llProgress.setVisibility(View.VISIBLE);
 
-        // strLangId carries the stored LOGIN_USER_TOKEN value and is handed to the API call with
-        // the URL.
-        String strLangId = SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN);
+        // The stored LOGIN_USER_TOKEN value is handed to the API call with the URL.
+        String strToken = SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN);
         // The page number is the last path segment, e.g. page 2 requests
         // ".../api/driver/GetCompletedOrders/2".
         String url = Common.strImgMainUrlPath + "api/driver/GetCompletedOrders/" + currentPage;
 
         ApiInterface apiInterface = Appurl.getClient1().create(ApiInterface.class);
-        Call<JsonObject> call = apiInterface.callApiGetCompletedOrders(strLangId, url);
+        Call<JsonObject> call = apiInterface.callApiGetCompletedOrders(strToken, url);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -844,13 +843,13 @@ public class DoneOrderTaskFragment extends BaseFragment {
         // The progress dialog stays up until one of the callbacks dismisses it.
         Common.dialogView(getActivity(), false, false);
 
-        String strLangId = SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN);
+        String strToken = SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN);
         ApiInterface apiInterface = Appurl.getClient1().create(ApiInterface.class);
 
         RequestBody requestBodyJsonObject = RequestBody.create(MediaType.parse("text/plain"), jsonObject.toString());
 
         String url = Common.strImgMainUrlPath + Appurl.URL_REFUND + "?orderId=" + orderId + "&price=" + price + "&refundReason=" + valueReasonSelectedId;
-        Call<JsonObject> call = apiInterface.callApiPostRefundRegisterDriverRequest(url, requestBodyJsonObject, strLangId);
+        Call<JsonObject> call = apiInterface.callApiPostRefundRegisterDriverRequest(url, requestBodyJsonObject, strToken);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
@@ -1174,11 +1173,11 @@ public class DoneOrderTaskFragment extends BaseFragment {
 
             Common.dialogView(activity, false, false);
 
-            String strLangId = SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN);
+            String strToken = SharedPreference.getStringPref(activity, SharedPreference.LOGIN_USER_TOKEN);
             String url = Common.strImgMainUrlPath + "api/driver/v2/Ordermealdetails/" + ordersId;
 
             ApiInterface apiInterface = Appurl.getClient1().create(ApiInterface.class);
-            Call<JsonObject> call = apiInterface.callApiOrdermealIdetails(strLangId, url);
+            Call<JsonObject> call = apiInterface.callApiOrdermealIdetails(strToken, url);
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
