@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
@@ -25,11 +26,15 @@ import com.melvalin.haatdriver.utils.Common;
 import com.melvalin.haatdriver.utils.SharedPreference;
 import com.melvalin.stub.server.BackendServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -159,6 +164,16 @@ public abstract class AppTest {
         DashBoardActivity dashboard = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         settle();
         return dashboard;
+    }
+
+    /** The shared Pictures folder, where the app stores the photos it is given, replaced by a link to a folder that takes no new files. */
+    protected static void picturesFolderUnwritable() throws IOException {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        for (File photo : pictures.listFiles()) {
+            photo.delete();
+        }
+        pictures.delete();
+        Files.createSymbolicLink(pictures.toPath(), Path.of("/proc"));
     }
 
     protected static String text(View root, int id) {

@@ -290,6 +290,19 @@ public class CurrentOrderFragmentTest extends AppTest {
     }
 
     @Test
+    public void aRefundPhotoThatCannotBeSavedIsReported() throws Exception {
+        start(true);
+        picturesFolderUnwritable();
+        tapIn(row(0), R.id.ivRefund);
+        tap(R.id.imgBtnPhotoRefund);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_gallery).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(new File("stubs/server/images/food.png").getAbsoluteFile())));
+        settle();
+        assertEquals(context().getString(R.string.photo_not_saved), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theRefundFormNeedsAPriceAReasonAndTextForOther() throws Exception {
         start(true);
         tapIn(row(0), R.id.ivRefund);

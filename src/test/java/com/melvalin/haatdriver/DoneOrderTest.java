@@ -175,4 +175,22 @@ public class DoneOrderTest extends AppTest {
         assertEquals("Food was cold", refund.get("comment").getAsString());
         assertTrue(refund.get("smallImageUrl").getAsString().startsWith("refund-"));
     }
+
+    @Test
+    public void aRefundPhotoThatCannotBeSavedIsReportedInBothModes() throws Exception {
+        picturesFolderUnwritable();
+        String[][] drivers = {{"0502222222", "2222"}, {"0501111111", "1111"}};
+        int[] refundButtons = {R.id.llBtnRefund, R.id.ivRefund};
+        for (int i = 0; i < drivers.length; i++) {
+            start(drivers[i][0], drivers[i][1]);
+            ShadowToast.reset();
+            tapIn(row(0), refundButtons[i]);
+            activity.findViewById(R.id.txtBtnProfilePhotoRefund).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txt_btn_take_photo).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", Uri.fromFile(new File("stubs/server/images/food.png").getAbsoluteFile())));
+            settle();
+            assertEquals(context().getString(R.string.photo_not_saved), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

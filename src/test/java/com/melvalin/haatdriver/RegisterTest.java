@@ -95,4 +95,15 @@ public class RegisterTest extends AppTest {
         assertEquals(picker, ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPhotoThatCannotBeSavedIsAskedForAgain() throws Exception {
+        fillEverythingButTheIdPhoto();
+        picturesFolderUnwritable();
+        pickPhoto(R.id.imgBtnIdPhoto);
+        assertEquals(context().getString(R.string.photo_not_saved), ShadowToast.getTextOfLatestToast());
+        tap(R.id.tvBtnRegister);
+        assertEquals(context().getString(R.string.Select_id_picture), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
 }

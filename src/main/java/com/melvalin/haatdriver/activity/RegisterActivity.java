@@ -709,9 +709,8 @@ public class RegisterActivity extends BaseActivity {
                     mSelectedFileImg_PROFILE = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                 }
 
-                // mSelectedFileImg_PROFILE is assigned before this write, so a failed write still
-                // counts as a chosen photo in checkValidation. At upload, decodeFile on that file
-                // then yields null and UserImageBase64 is left out of the request.
+                // A failed write clears mSelectedFileImg_PROFILE and tells the user, so
+                // checkValidation asks for the photo again.
                 try {
                     mSelectedFileImg_PROFILE.createNewFile();
                     FileOutputStream fo = new FileOutputStream(mSelectedFileImg_PROFILE);
@@ -719,8 +718,14 @@ public class RegisterActivity extends BaseActivity {
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_PROFILE = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_PROFILE = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 }
 
                 // The preview loads the Uri the picker returned, not the saved copy, so the two
@@ -754,8 +759,14 @@ public class RegisterActivity extends BaseActivity {
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_LICENSES = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_LICENSES = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 }
 
                 if (Common.isValidContextForGlide(activity)) {
@@ -786,8 +797,14 @@ public class RegisterActivity extends BaseActivity {
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_ID = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_ID = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 }
 
                 if (Common.isValidContextForGlide(activity)) {

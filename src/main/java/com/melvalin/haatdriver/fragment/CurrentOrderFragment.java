@@ -4028,8 +4028,14 @@ public class CurrentOrderFragment extends BaseFragment implements
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_REFUND = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_REFUND = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 }
 
                 if (Common.isValidContextForGlide(activity)) {

@@ -1690,16 +1690,22 @@ public class DoneOrderFragment extends BaseFragment implements GpsStatusDetector
                 }
 
                 try {
-                    // If writing fails, the field still points at this file. At send time
-                    // decodeFile then yields null and an empty photo string is sent.
+                    // If writing fails, the field is cleared and the user is told; no preview
+                    // is shown.
                     mSelectedFileImg_REFUND.createNewFile();
                     FileOutputStream fo = new FileOutputStream(mSelectedFileImg_REFUND);
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_REFUND = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_REFUND = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 }
 
                 // The preview loads from the picked Uri, not from the saved file.

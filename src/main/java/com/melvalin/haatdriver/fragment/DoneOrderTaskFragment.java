@@ -765,8 +765,14 @@ public class DoneOrderTaskFragment extends BaseFragment {
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_REFUND = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mSelectedFileImg_REFUND = null;
+                    Common.toastMsg(activity, getString(R.string.photo_not_saved));
+                    return;
                 }
 
                 // The preview loads from the picked Uri, not from the saved file.
