@@ -282,7 +282,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
             if (currentOrderList != null) {
                 if (currentOrderList.size() > 0) {
                     // set new item arraylist size
-                    valueOldOrderArraySize = currentOrderList.size() - 1;
+                    valueOldOrderArraySize = currentOrderList.size();
                 }
             }
 
@@ -413,7 +413,7 @@ public class DoneOrderTaskFragment extends BaseFragment {
         if (currentOrderList != null) {
             if (currentOrderList.size() > 0) {
                 // add new item arraylist
-                doneOrderAdapter.notifyItemRangeChanged(valueOldOrderArraySize, currentOrderList.size());
+                doneOrderAdapter.notifyItemRangeInserted(valueOldOrderArraySize, currentOrderList.size() - valueOldOrderArraySize);
             }
         }
     }
